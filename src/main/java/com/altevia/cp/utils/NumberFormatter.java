@@ -1,0 +1,122 @@
+package com.altevia.cp.utils;
+
+import java.text.DecimalFormat;
+
+public class NumberFormatter {
+
+    /**
+     * "#.##" drops trailing zeros: 1.50 gives "1.5" and 2.0 gives "2". "0.00" always prints two
+     * places: 1.5 gives "1.50". DecimalFormat rounds half-even.
+     */
+    public static String formatOptionalDecimals(float numStr) {
+        return new DecimalFormat("#.##").format(numStr);
+    }
+
+    public static String formatTwoDecimals(float numStr) {
+        return new DecimalFormat("0.00").format(numStr);
+    }
+
+    public static String formatOptionalDecimals(double numStr) {
+        return new DecimalFormat("#.##").format(numStr);
+    }
+
+    public static String formatTwoDecimals(double numStr) {
+        return new DecimalFormat("0.00").format(numStr);
+    }
+
+    public static String formatTwoDigits(int numStr) {
+        return new DecimalFormat("00").format(numStr);
+    }
+
+    public static String formatOneDecimal(double numStr) {
+        return new DecimalFormat("0.0").format(numStr);
+    }
+
+    /**
+     * The int cast truncates toward zero rather than rounding: 1.239 becomes 1.23 and -1.239
+     * becomes -1.23.
+     */
+    public static float truncateToTwoDecimals(float numStr){
+        int x = (int)(numStr* 100);
+        return ((float)x/100);
+    }
+
+    /**
+     * Truncates to decimalsNum places via float arithmetic; the result uses Float.toString, so
+     * 3.14159 with 2 gives "3.14", and 3.0 gives "3.0".
+     */
+    public static  String formatWithPrecision(float numStr,int decimalsNum)
+    {
+        int i=0,t=0;
+        float fz=numStr;
+        for(i=0;i<decimalsNum;i++)
+        {
+            fz*=10;
+        }
+        t=(int)fz;
+        fz=t;
+        for(i=0;i<decimalsNum;i++)
+        {
+            fz/=10;
+        }
+        return fz+"";
+
+    }
+
+
+    /**
+     * 不满4位，前面补0
+     *
+     * @param number
+     * @return
+     */
+    public static String padToFourDigits(int number) {
+        StringBuilder sb = new StringBuilder();
+        String numberStr = String.valueOf(number);
+        if (numberStr.length() > 4) {
+            return numberStr.substring((numberStr.length() - 4) + 1, numberStr.length());
+        }
+        for (int i = numberStr.length(); i < 4; i++) {
+            sb.append("0");
+        }
+        sb.append(numberStr);
+        return sb.toString();
+    }
+
+    /**
+     * 处理资金
+     *
+     * @param money 钱数
+     * @return 精确两位小数形式
+     */
+    public static String formatMoneyCents(long money) {
+        long cent = money % 100;
+        long ele = money / 100;
+        String a = "";
+
+        if (1 <= ele) {
+            while (0 < ele) {
+                long i = ele % 1000;
+                long q = ele / 1000;
+                if (0 >= q) {
+                    a = i + a;
+                    break;
+                }
+                a = "," + formatThreeDigits(i) + a;
+                ele = q;
+            }
+        } else {
+            a = "0";
+        }
+
+        return a + "." + padTwoDigits(cent);
+    }
+
+    public static String formatThreeDigits(long numStr) {
+        return new DecimalFormat("000").format(numStr);
+    }
+
+    public static String padTwoDigits(long numStr) {
+        return new DecimalFormat("00").format(numStr);
+    }
+}
