@@ -189,6 +189,7 @@ public class IDDetectEditActivity extends BeanActivity implements
 		expireNoneView.setOnClickListener(this);
 
 		confirmButton = (Button) findViewById(R.id.btnConfirm);
+		confirmButton.setOnClickListener(this);
 
 		nameTipView = (TextView) findViewById(R.id.textNameTips);
 		idTipView = (TextView) findViewById(R.id.textIdTips);
@@ -789,7 +790,7 @@ public class IDDetectEditActivity extends BeanActivity implements
 
 				expireTipView.setVisibility(View.VISIBLE);
 				success = false;
-			} else {
+			} else if (signDate != null) {
 				expireTipView.setVisibility(View.GONE);
 			}
 

@@ -1,0 +1,28 @@
+package com.baidu.fsg.ocr.idcard;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the last ID card scan result (JSON of IDCardDetectResponse) for the edit screen.
+ */
+public final class IDCardScanResultHolder {
+
+    private static final IDCardScanResultHolder INSTANCE = new IDCardScanResultHolder();
+
+    private JSONObject scanResult;
+
+    private IDCardScanResultHolder() {
+    }
+
+    public static IDCardScanResultHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized JSONObject getScanResult() {
+        return scanResult;
+    }
+
+    public synchronized void setScanResult(JSONObject scanResult) {
+        this.scanResult = scanResult;
+    }
+}
