@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.apache.a.a.y;
+import org.apache.commons.lang3.StringUtils;
 
 public class AppConstants {
     public static class AppNames {
@@ -41,7 +41,7 @@ public class AppConstants {
         public static boolean isSpecialProduct(String productCode) {
             // The codes checked here are WY00, YX00, 4 and BT00. SH00, SG00 and the rest are not
             // in the list.
-            return y.c(productCode,
+            return StringUtils.equalsAny(productCode,
                     PRODUCT_WY00,
                     PRODUCT_YX00,
                     PRODUCT_4,
@@ -117,7 +117,7 @@ public class AppConstants {
 
         public static boolean isAllowedType(String type) {
             // Only TYPE_0 and TYPE_2 are passed. TYPE_1 is not among them.
-            return y.c(type, TYPE_0, TYPE_2);
+            return StringUtils.equalsAny(type, TYPE_0, TYPE_2);
         }
     }
 

@@ -2,16 +2,16 @@ package com.altevia.cp.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
-import com.altevia.common.ApiClient;
-import com.altevia.common.DialogUtils;
-import com.altevia.common.JsonUtils2;
-import com.altevia.common.net.HttpCallback;
+import com.altevia.utils.ApiClient;
+import com.altevia.utils.DialogUtils;
+import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.BaseActivity;
 import com.altevia.base.BaseFragment;
 import com.altevia.base.LoadingView2;
@@ -34,22 +34,22 @@ public class WebViewHelper {
      * Thin overload that passes the fragment's context; no explicit loading view, but see the
      * fallback in the Context version.
      */
-    @x
+    @MainThread
     public static void loadProductInfo(BaseFragment fragment, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
         loadProductInfo(fragment.getContext(), callback, loadingView);
     }
 
-    @x
+    @MainThread
     public static void loadProductInfo(BaseFragment fragment, final ResultCallback<LoanProductInfoResult> callback) {
         loadProductInfo(fragment.getContext(), callback, null);
     }
 
-    @x
+    @MainThread
     public static void loadProductInfo(BaseActivity activity, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
         loadProductInfo((Context) activity, callback, loadingView);
     }
 
-    @x
+    @MainThread
     public static void loadProductInfo(BaseActivity activity, final ResultCallback<LoanProductInfoResult> callback) {
         loadProductInfo((Context) activity, callback, null);
     }
@@ -58,7 +58,7 @@ public class WebViewHelper {
      * Fetches the product list and rebuilds the shared product cache. The callback runs only when
      * the response parses; a parse failure shows a toast and never calls it.
      */
-    @x
+    @MainThread
     protected static void loadProductInfo(final Context context, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
         // With no loading view given, a context that itself implements LoadingView2 is used
         // instead, so BaseActivity callers get a spinner for free.

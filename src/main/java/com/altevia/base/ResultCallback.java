@@ -1,0 +1,5 @@
+package com.altevia.base;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

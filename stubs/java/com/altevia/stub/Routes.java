@@ -1,0 +1,11 @@
+// Part of the API server stand-in (see ApiServer): the list of route groups it serves.
+package com.altevia.stub;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll(ApiServer server) {
+        ProductRoutes.register(server);
+    }
+}
