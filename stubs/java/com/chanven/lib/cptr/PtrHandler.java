@@ -1,0 +1,11 @@
+// Stand-in for the chanven CommonPullToRefresh library's PtrHandler (not served): asked whether
+// a pull may start a refresh, and told when a refresh begins.
+package com.chanven.lib.cptr;
+
+import android.view.View;
+
+public interface PtrHandler {
+    boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
+
+    void onRefreshBegin(PtrFrameLayout frame);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the youth Banner library's ImageLoader (not served; the served 2.x line needs
+// androidx): the app's hook that makes each page's ImageView and loads an image into it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
