@@ -5,6 +5,9 @@ package com.altevia.stub;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Store {
     /** A loan product as the product list sends it. */
@@ -24,11 +27,48 @@ public class Store {
         }
     }
 
+    /** A user as the app's UserData.UserInfo reads it; passwords are kept as the app encodes them. */
+    public static class User {
+        public String id;
+        public String mobileNo;
+        public String nickName;
+        public String headPath;
+        public String token;
+        public boolean vip;
+        public String appChannel = "app";
+        public int messageQty;
+        public transient String password;
+        public transient String payPassword;
+    }
+
     public final List<Product> products = new ArrayList<>();
+    /** Users by mobile number. */
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUserId = new AtomicInteger(10001);
 
     Store() {
         products.add(new Product(1, "50000", "0.98%", "1", "大额", "分期还款"));
         products.add(new Product(2, "5000", "1.5%", "1", "急速到账", "随借随还"));
         products.add(new Product(3, "", "", "1", "贷款超市"));
+    }
+
+    /** The user with this mobile number, made (with no password) if there is none. */
+    public User userFor(String mobileNo) {
+        return users.computeIfAbsent(mobileNo, m -> {
+            User user = new User();
+            user.id = String.valueOf(nextUserId.getAndIncrement());
+            user.mobileNo = m;
+            user.nickName = "用户" + m.substring(Math.max(0, m.length() - 4));
+            return user;
+        });
+    }
+
+    /** The logged-in user a request's token names, or null. */
+    public User userByToken(String token) {
+        if (token == null) return null;
+        for (User user : users.values()) {
+            if (token.equals(user.token)) return user;
+        }
+        return null;
     }
 }
