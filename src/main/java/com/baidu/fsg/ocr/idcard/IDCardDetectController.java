@@ -2,6 +2,8 @@ package com.baidu.fsg.ocr.idcard;
 
 import android.content.Context;
 
+import com.baidu.fsg.api.RimServiceCallback;
+
 import java.util.Map;
 
 /**
@@ -10,14 +12,9 @@ import java.util.Map;
  */
 public final class IDCardDetectController {
 
-    /** The same shape as the RIM service's callback. */
-    public interface ResultCallback {
-        void onResult(int retCode, Map<String, Object> retMap);
-    }
-
     private static final IDCardDetectController INSTANCE = new IDCardDetectController();
 
-    private ResultCallback callback;
+    private RimServiceCallback callback;
 
     private IDCardDetectController() {
     }
@@ -26,12 +23,12 @@ public final class IDCardDetectController {
         return INSTANCE;
     }
 
-    public synchronized void setResultCallback(ResultCallback callback) {
+    public synchronized void setResultCallback(RimServiceCallback callback) {
         this.callback = callback;
     }
 
     public void callBackFinalResult(int retCode, Map<String, Object> retMap) {
-        ResultCallback cb;
+        RimServiceCallback cb;
         synchronized (this) {
             cb = callback;
             callback = null;
