@@ -1,3 +1,5 @@
+// Stand-in for the Baidu RIM SDK's IDCardScanResultHolder (not served): the part of the ID card flow that the
+// edit screen calls, written from its calls.
 package com.baidu.fsg.ocr.idcard;
 
 import org.json.JSONObject;
