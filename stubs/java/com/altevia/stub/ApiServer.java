@@ -101,8 +101,13 @@ public class ApiServer {
                 for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                     request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
                 }
+                // The app sends its session token as a header; routes read it as a parameter.
+                if (!params.containsKey("token") && request.headers.containsKey("token")) {
+                    params.put("token", request.headers.get("token"));
+                }
                 String reply = route.handle(request);
                 if (reply.startsWith("<")) type = "text/html; charset=UTF-8";
+                if (reply.startsWith("%PDF-")) type = "application/pdf";
                 body = reply.getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {

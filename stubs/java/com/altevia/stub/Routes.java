@@ -7,5 +7,13 @@ final class Routes {
 
     static void registerAll(ApiServer server) {
         ProductRoutes.register(server);
+        LoanRoutes.register(server);
+        MineRoutes.register(server);
+        LoginRoutes.register(server);
+        PayRoutes.register(server);
+        MessageRoutes.register(server);
+        CreditRoutes.register(server);
+        H5Routes.register(server);
+        BillRoutes.register(server);
     }
 }

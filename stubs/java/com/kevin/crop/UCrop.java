@@ -17,6 +17,8 @@ public class UCrop {
     public static final String EXTRA_ASPECT_RATIO_Y = "com.kevin.crop.AspectRatioY";
     public static final String EXTRA_MAX_SIZE_X = "com.kevin.crop.MaxSizeX";
     public static final String EXTRA_MAX_SIZE_Y = "com.kevin.crop.MaxSizeY";
+    /** The result code a crop activity answers with when the crop failed. */
+    public static final int RESULT_ERROR = 96;
 
     private final Intent extras = new Intent();
     private Class<? extends Activity> targetActivity;

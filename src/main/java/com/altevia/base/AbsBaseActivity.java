@@ -13,12 +13,12 @@ import com.altevia.global.App;
 import com.altevia.utils.ApiClient;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * The screen base: sets the layout, binds ButterKnife and runs the hooks. Screens from several
  * versions of the app name the same hooks and fields differently; each name is served here.
- * Order: layout, bind, initTitleBar, initViews/initView, initData, dataBind, setupAdapter, loadData.
+ * Order: layout, bind, initTitleBar, initViews, initData, initView (the screens that name it so
+ * read what initData set), dataBind, setupAdapter, loadData.
  */
 public abstract class AbsBaseActivity extends BaseActivity {
     protected App app;
@@ -31,7 +31,6 @@ public abstract class AbsBaseActivity extends BaseActivity {
     protected ApiClient httpUtil;
     protected ApiClient requester;
     protected UserData userData;
-    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,21 +43,15 @@ public abstract class AbsBaseActivity extends BaseActivity {
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
-            unbinder = ButterKnife.bind(this);
+            ButterKnife.bind(this);
         }
         initTitleBar();
         initViews();
-        initView();
         initData();
+        initView();
         dataBind();
         setupAdapter();
         loadData();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (unbinder != null) unbinder.unbind();
-        super.onDestroy();
     }
 
     protected int getLayoutId() {

@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Method;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * The tab and page fragment base: inflates getLayoutId(), binds ButterKnife, runs the hooks
@@ -39,7 +38,6 @@ public abstract class AbsBaseFragment extends BaseFragment {
     protected StatusFragmentListener listener;
     /** How many times the page was loaded; 1 after the first load. */
     protected int pageIndex;
-    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -62,7 +60,7 @@ public abstract class AbsBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -75,12 +73,6 @@ public abstract class AbsBaseFragment extends BaseFragment {
         initView();
         pageIndex++;
         initData();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (unbinder != null) unbinder.unbind();
-        super.onDestroyView();
     }
 
     protected abstract int getLayoutId();

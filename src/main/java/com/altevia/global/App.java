@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.altevia.cp.entities.HJQBUserInfo;
 import com.altevia.cp.entities.UserData;
+import com.altevia.cp.utils.LayoutUtils;
+import com.altevia.service.LocationSvc;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
+        LayoutUtils.init(this);
+        LocationSvc.start(this);
         // Restores the login state kept from the last run.
         UserData.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 
 public class AppGlideModule implements GlideModule {
@@ -15,8 +15,8 @@ public class AppGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // 1024 * 1024 * 512 = 536,870,912 bytes, handed to f for the disk cache.
+        // 1024 * 1024 * 512 = 536,870,912 bytes, handed to the disk cache factory.
         int memoryCacheSizeBytes = 1024 * 1024 * 512; //512MB
-        builder.setDiskCache(new f(context, memoryCacheSizeBytes));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, memoryCacheSizeBytes));
     }
 }

@@ -30,8 +30,9 @@ import java.util.concurrent.Executors;
 /**
  * The client of the app's HTTP API. URLs are built on one base URL: the system property
  * {@code altevia.api.url}, else the string resource {@code api_base_url}. Requests are form POSTs
- * run off the main thread; the callback hears onReqStart, then onSuccess with the reply text or
- * onError, then onReqFinish, all on the main thread.
+ * run off the main thread, with the token as a header when logged in; the callback hears
+ * onReqStart, then onSuccess with the reply text or onError, then onReqFinish, all on the main
+ * thread.
  */
 public class ApiClient {
     public static final String BASE_URL_PROPERTY = "altevia.api.url";
@@ -209,6 +210,8 @@ public class ApiClient {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             connection.setRequestProperty("User-Agent", AppConstants.buildUserAgent());
+            // The session goes with every request, also those whose parameters leave it out.
+            if (!TextUtils.isEmpty(token)) connection.setRequestProperty("token", token);
             if (header != null) {
                 int colon = header.indexOf(':');
                 connection.setRequestProperty(header.substring(0, colon), header.substring(colon + 1));

@@ -22,6 +22,15 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider caches its roots per authority for the process, and every test has its own
+        // data folders: forget the last test's.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // The screens of earlier tests stay registered with the process-wide EventBus: start anew.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ApiServer.start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
     }

@@ -22,6 +22,11 @@ public class JPushInterface {
         JPushInterface.debugMode = debugMode;
     }
 
+    /** The alias last set (what the push service would deliver to). */
+    public static synchronized String getAlias() {
+        return alias;
+    }
+
     public static synchronized void setAlias(Context context, String alias, TagAliasCallback callback) {
         setAliasAndTags(context, alias, null, callback);
     }

@@ -29,7 +29,7 @@ import com.altevia.cp.main.beans.JumpBeans;
 import com.altevia.cp.main.bill.BillFragment;
 import com.altevia.cp.main.credit.NewMemberFragment;
 import com.altevia.cp.main.credit.helper.CreditRedDotChecker;
-import com.altevia.cp.main.loan.LoanLocalFragment;
+import com.altevia.cp.main.loan.LoanFragment;
 import com.altevia.cp.main.loan.grantcredit.GrantCreditLauncher;
 import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.cp.main.mine.MineFragment;
@@ -131,7 +131,7 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		}
 
 		// Keyed by view id, so click handling can look a tab up with view.getId().
-		tabs.put(R.id.main_tabLoan, new TabHolder(mainTabLoan, new LoanLocalFragment()));
+		tabs.put(R.id.main_tabLoan, new TabHolder(mainTabLoan, new LoanFragment()));
 		tabs.put(R.id.main_tabBill, new TabHolder(mainTabBill, new BillFragment()));
 		tabs.put(R.id.main_tabCredit, new TabHolder(mainTabCredit, new NewMemberFragment()));
 		tabs.put(R.id.main_tabMine, new TabHolder(mainTabMine, new MineFragment()));
@@ -258,6 +258,20 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		} else {
 			selectTab(tabs.get(R.id.main_tabLoan), forceToRefresh);
 		}
+	}
+
+	/**
+	 * The loan tab, asked for by the loan web page (from its script thread).
+	 */
+	public void toggleLoanH5Fragment(final boolean forceToRefresh) {
+		runOnUiThread(() -> toggleLoanFragment(forceToRefresh));
+	}
+
+	/**
+	 * The home web page shows the bottom bar on its menu (1) and hides it on its inner pages (0).
+	 */
+	public void operationBottomTab(int tab) {
+		mainLlBottom.setVisibility(tab == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	@OnClick({R.id.main_tabLoan, R.id.main_tabCredit, R.id.main_tabBill, R.id.main_tabMine})

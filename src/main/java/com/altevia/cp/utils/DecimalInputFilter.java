@@ -28,13 +28,14 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence matcher = null;
         if (!"".equals(source.toString())) { //验证删除等按键
-            String[] points = dest.toString().split("\\.");
-            if (points.length > 1) {
+            int point = dest.toString().indexOf('.');
+            // Only input after the point counts against the decimal places.
+            if (point >= 0 && dstart > point) {
                 // Example with 2 places: dest "1.2" gives offset 0, so the input is accepted. Dest
                 // "1.23" gives offset 1, so one character is cut from the end of the source.
-                int offset = points[1].length()-decimalPlaces+1;
+                int offset = (dest.length()-point-1)-(dend-dstart)+(end-start)-decimalPlaces;
                 if (offset>0){
-                    matcher = source.subSequence(start, end-offset);
+                    matcher = source.subSequence(start, Math.max(start, end-offset));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.altevia.cp.utils;
 
 import android.content.Context;
-import android.support.annotation.w;
+import android.support.annotation.LayoutRes;
 import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,12 +34,12 @@ public class LayoutUtils {
         }
     }
 
-    public static View inflateLayout(@w int resource) {
+    public static View inflateLayout(@LayoutRes int resource) {
         checkInitialized();
         return inflateLayout(resource, null);
     }
 
-    public static View inflateLayout(@w int resource, ViewGroup root) {
+    public static View inflateLayout(@LayoutRes int resource, ViewGroup root) {
         checkInitialized();
         // attachToRoot is false, so the root only supplies layout params and the view is not added
         // to it.

@@ -1,5 +1,7 @@
 package com.altevia.cp.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class NumberFormatter {
@@ -33,32 +35,20 @@ public class NumberFormatter {
     }
 
     /**
-     * The int cast truncates toward zero rather than rounding: 1.239 becomes 1.23 and -1.239
-     * becomes -1.23.
+     * Truncates toward zero rather than rounding: 1.239 becomes 1.23 and -1.239 becomes -1.23.
+     * The float's decimal text is cut, so 0.53 stays 0.53.
      */
     public static float truncateToTwoDecimals(float numStr){
-        int x = (int)(numStr* 100);
-        return ((float)x/100);
+        return new BigDecimal(Float.toString(numStr)).setScale(2, RoundingMode.DOWN).floatValue();
     }
 
     /**
-     * Truncates to decimalsNum places via float arithmetic; the result uses Float.toString, so
-     * 3.14159 with 2 gives "3.14", and 3.0 gives "3.0".
+     * Truncates to decimalsNum places of the float's decimal text; the result uses Float.toString,
+     * so 3.14159 with 2 gives "3.14", and 3.0 gives "3.0".
      */
     public static  String formatWithPrecision(float numStr,int decimalsNum)
     {
-        int i=0,t=0;
-        float fz=numStr;
-        for(i=0;i<decimalsNum;i++)
-        {
-            fz*=10;
-        }
-        t=(int)fz;
-        fz=t;
-        for(i=0;i<decimalsNum;i++)
-        {
-            fz/=10;
-        }
+        float fz=new BigDecimal(Float.toString(numStr)).setScale(decimalsNum, RoundingMode.DOWN).floatValue();
         return fz+"";
 
     }
@@ -74,7 +64,7 @@ public class NumberFormatter {
         StringBuilder sb = new StringBuilder();
         String numberStr = String.valueOf(number);
         if (numberStr.length() > 4) {
-            return numberStr.substring((numberStr.length() - 4) + 1, numberStr.length());
+            return numberStr.substring(numberStr.length() - 4, numberStr.length());
         }
         for (int i = numberStr.length(); i < 4; i++) {
             sb.append("0");
@@ -90,6 +80,7 @@ public class NumberFormatter {
      * @return 精确两位小数形式
      */
     public static String formatMoneyCents(long money) {
+        if (money < 0) return "-" + formatMoneyCents(-money);
         long cent = money % 100;
         long ele = money / 100;
         String a = "";

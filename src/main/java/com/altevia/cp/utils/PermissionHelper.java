@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
-import com.altevia.common.AppLog;
+import com.altevia.utils.AppLog;
 
 import java.util.ArrayList;
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.altevia.cp.R;
+import com.altevia.global.App;
 
 import java.lang.reflect.Field;
 
@@ -13,13 +14,13 @@ import java.lang.reflect.Field;
  */
 public final class ResourceUtils {
 
-    @android.support.annotation.o
-    public static int getMipmapId(@android.support.annotation.z String name) {
+    @android.support.annotation.DrawableRes
+    public static int getMipmapId(@android.support.annotation.NonNull String name) {
         return getMipmapId(name, "");
     }
 
-    @android.support.annotation.o
-    public static int getMipmapId(@android.support.annotation.z String name, String prefix) {
+    @android.support.annotation.DrawableRes
+    public static int getMipmapId(@android.support.annotation.NonNull String name, String prefix) {
         // Any failed lookup, such as an unknown name, falls back to ic_launcher.
         int result = R.mipmap.ic_launcher;
         try {
@@ -33,13 +34,13 @@ public final class ResourceUtils {
         return result;
     }
 
-    @android.support.annotation.l
-    public static int getColorId(@android.support.annotation.z String name) {
+    @android.support.annotation.ColorRes
+    public static int getColorId(@android.support.annotation.NonNull String name) {
         return getColorId(name, "");
     }
 
-    @android.support.annotation.l
-    public static int getColorId(@android.support.annotation.z String name, String prefix) {
+    @android.support.annotation.ColorRes
+    public static int getColorId(@android.support.annotation.NonNull String name, String prefix) {
         // Any failed lookup falls back to bg_main.
         int result = R.color.bg_main;
         try {
@@ -54,7 +55,7 @@ public final class ResourceUtils {
    * 获取颜色，若没有则赋值默认值
    */
     public static int parseColorOrDefault(String colorString){
-        int colorResult=R.color.bg_main;
+        int colorResult=App.getInstance().getResources().getColor(R.color.bg_main);
         if(!TextUtils.isEmpty(colorString)) {
             // Color.parseColor throws IllegalArgumentException for a non-empty string it cannot
             // parse.

@@ -16,6 +16,7 @@ public class SortModelComparator implements Comparator {
 
     public int compareBySortLetters(SortModel lhs, SortModel rhs) {
         //@ 排在最前，# 排在最后
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) return 0;
         if (lhs.getSortLetters().equals("@")
                 || rhs.getSortLetters().equals("#")) {
             return -1;

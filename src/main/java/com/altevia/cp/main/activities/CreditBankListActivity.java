@@ -93,6 +93,7 @@ public class CreditBankListActivity extends AbsBaseActivity {
     @Override
     protected void initTitleBar() {
         acmeTbTitleBar
+                .setRightText(getString(R.string.credit_card_progress))
                 .setRightTextColor(getResources().getColor(R.color.color_title_bar_right_text))
                 .setRightTextListener(new View.OnClickListener() {
                     @Override
@@ -275,8 +276,8 @@ public class CreditBankListActivity extends AbsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case RequestCodes.LOGIN:
-                // Runs for every result under this code, whatever resultCode is.
-                checkVipAndProceed(pendingCard, 1);
+                // Carries on only when the user did log in.
+                if (App.isLogined) checkVipAndProceed(pendingCard, 1);
                 break;
             default:
         }
@@ -292,7 +293,7 @@ public class CreditBankListActivity extends AbsBaseActivity {
         public void onSuccess(String json) {
             ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
             // When the result is not successful, both lists keep their previous contents.
-            if (resultInfo.isOperationResult()) {
+            if (resultInfo != null && resultInfo.isOperationResult()) {
                 CreditBankBean creditBank = JsonUtils2.parseObject(JsonUtils2.getValue(json, "data"), CreditBankBean.class);
                 // Both lists are cleared even when data is missing, so a successful reply with no
                 // data empties both sections.

@@ -161,6 +161,15 @@ public class MessageCenterActivity extends AbsBaseActivity {
         refresh();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the login asked for by refresh or loadMore.
+        if (requestCode == 134 && App.isLogined) {
+            refresh();
+        }
+    }
+
     /**
      * 加载更多
      */
@@ -249,7 +258,8 @@ public class MessageCenterActivity extends AbsBaseActivity {
             amcPcfPullRefresh.refreshComplete();
             amcPcfPullRefresh.setLoadMoreEnable(true);
             List<PushMessageBean> models = JsonUtils2.parseList(json, PushMessageBean.class);
-            onRefreshed(models);
+            // An unparsable reply leaves the list as it was.
+            if (models != null) onRefreshed(models);
         }
     }
 
@@ -257,6 +267,14 @@ public class MessageCenterActivity extends AbsBaseActivity {
      * 加载更多回调
      */
     class LoadMoreCallback extends BaseListCallback {
+
+        @Override
+        public void onError(String msg) {
+            super.onError(msg);
+            // The page was not loaded: the next load-more asks for it again.
+            pageIndex--;
+            amcPcfPullRefresh.loadMoreComplete(true);
+        }
 
         @Override
         public void onSuccess(String json) {

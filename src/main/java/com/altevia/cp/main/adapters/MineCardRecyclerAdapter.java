@@ -1,7 +1,7 @@
 package com.altevia.cp.main.adapters;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +63,10 @@ public class MineCardRecyclerAdapter extends BaseRecyclerAdapter {
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_DATA:
-                viewHolder = createDataViewHolder();
+                viewHolder = createDataViewHolder(parent);
                 break;
             case TYPE_FOOT:
-                viewHolder = createFootViewHolder();
+                viewHolder = createFootViewHolder(parent);
                 break;
         }
         return viewHolder;
@@ -82,16 +82,16 @@ public class MineCardRecyclerAdapter extends BaseRecyclerAdapter {
         return createHolder(parent, viewType);
     }
 
-    @z
-    private BaseViewHolder createDataViewHolder() {
-        View view = LayoutUtils.inflateLayout(R.layout.item_mine_card_recycler_adapter);
+    @NonNull
+    private BaseViewHolder createDataViewHolder(ViewGroup parent) {
+        View view = LayoutUtils.inflateLayout(R.layout.item_mine_card_recycler_adapter, parent);
         DataViewHolder holder = new DataViewHolder(view);
         return holder;
     }
 
-    @z
-    private BaseViewHolder createFootViewHolder() {
-        View view = LayoutUtils.inflateLayout(R.layout.foot_mine_card_recycler_adapter);
+    @NonNull
+    private BaseViewHolder createFootViewHolder(ViewGroup parent) {
+        View view = LayoutUtils.inflateLayout(R.layout.foot_mine_card_recycler_adapter, parent);
         FootViewHolder holder = new FootViewHolder(view);
         return holder;
     }
@@ -163,7 +163,7 @@ public class MineCardRecyclerAdapter extends BaseRecyclerAdapter {
                     public void onClick(View view) {
                         // The position is the one captured at bind time, not re-read when the
                         // click happens.
-                        listener.onBankClick(view, DataViewHolder.this, position);
+                        listener.onItemClick(view, DataViewHolder.this, position);
                     }
                 });
             }
@@ -187,7 +187,7 @@ public class MineCardRecyclerAdapter extends BaseRecyclerAdapter {
                 mRootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onBankClick(view, FootViewHolder.this, position);
+                        listener.onItemClick(view, FootViewHolder.this, position);
                     }
                 });
             }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.altevia.base.AppLog;
+import com.altevia.utils.AppLog;
 import com.altevia.cp.R;
 
 public class BillPopWindow extends AlertDialog {

@@ -7,8 +7,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.liulishuo.filedownloader.q;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.WebView;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
@@ -23,7 +24,7 @@ import com.altevia.cp.view.BBWebView;
 import com.altevia.global.App;
 import com.altevia.view.LoadingDialog;
 
-import org.apache.a.a.y;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,36 +140,36 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
      * 下载文件存放的路径
      */
     private final String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Abook/file/";
-    private com.liulishuo.filedownloader.a_2.a_3 downloadListener = new com.liulishuo.filedownloader.a_2.a_3() {
+    private BaseDownloadTask.FinishListener downloadListener = new BaseDownloadTask.FinishListener() {
         @Override
-        public void a(com.liulishuo.filedownloader.a_2 task) {
-            AppLog.log(getClass(), task.B());
+        public void over(BaseDownloadTask task) {
+            AppLog.log(getClass(), task.getTargetFilePath());
         }
     };
-    private q downloadCallback = new q() {
+    private FileDownloadSampleListener downloadCallback = new FileDownloadSampleListener() {
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-            AppLog.log(getClass(), task.k());
+        protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            AppLog.log(getClass(), task.getUrl());
             LoadingDialog.show(AddBillBlueWebViewActivity.this);
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
-            AppLog.log(getClass(), task.k());
+        protected void warn(BaseDownloadTask task) {
+            AppLog.log(getClass(), task.getUrl());
             LoadingDialog.dismiss();
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
-            AppLog.log(getClass(), task.k());
+        protected void completed(BaseDownloadTask task) {
+            AppLog.log(getClass(), task.getUrl());
             LoadingDialog.dismiss();
             // 下载完成后分享本地文件
-            ShareUtils.shareFile(task.s(), task.r());
+            ShareUtils.shareFile(task.getTargetFilePath(), task.getFilename());
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable throwable) {
-            AppLog.log(getClass(), task.k());
+        protected void error(BaseDownloadTask task, Throwable throwable) {
+            AppLog.log(getClass(), task.getUrl());
             LoadingDialog.dismiss();
             DialogUtils.showError(App.getInstance(), "文件下载错误");
         }
@@ -177,17 +178,18 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
     @JavascriptInterface
     public void shareFileToWX(final String filePath) {
         String fileName = ShareUtils.getFileName(filePath);
-        if (!y.a((CharSequence) fileName) && y.t((CharSequence) fileName, (CharSequence) ".pdf")
+        if (!StringUtils.isEmpty((CharSequence) fileName) && StringUtils.endsWith((CharSequence) fileName, (CharSequence) ".pdf")
                 && isInsideDownloadPath(fileName)) {
             //此处开始进行下载
+            FileDownloader.setup(getApplicationContext());
             if (downloadTaskId != 0) {
-                v.a().f();
+                FileDownloader.getImpl().pauseAll();
                 downloadTaskId = 0;
             }
-            downloadTaskId = v.a().a(filePath).a(downloadPath + fileName)
-                    .a(downloadCallback)
-                    .b(downloadListener)
-                    .h();
+            downloadTaskId = FileDownloader.getImpl().create(filePath).setPath(downloadPath + fileName)
+                    .setListener(downloadCallback)
+                    .addFinishListener(downloadListener)
+                    .start();
 
         } else {
             DialogUtils.showError(this, "分享文件路径错误");
@@ -220,7 +222,7 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (downloadTaskId != 0) {
-            v.a().f();
+            FileDownloader.getImpl().pauseAll();
         }
     }
 }

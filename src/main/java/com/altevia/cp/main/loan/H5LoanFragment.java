@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,9 +23,8 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.amap.api.location.AMapLocation;
-import com.bumptech.glide.f.a.h;
+import android.animation.Animator;
 import com.google.gson.Gson;
-import com.jd.a.a.a_2;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KelperTask;
@@ -36,13 +35,11 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.altevia.util.JsonParser;
-import com.altevia.util.Logger;
-import com.altevia.util.PreferenceHelper;
-import com.altevia.util.RequestBuilder;
-import com.altevia.util.StatusBarUtil;
-import com.altevia.util.ToastUtil;
-import com.altevia.util.DialogUtil;
+import com.altevia.utils.ApiClient;
+import com.altevia.utils.AppLog;
+import com.altevia.utils.DialogUtils;
+import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.SharedPrefs;
 import com.altevia.base.AbsBaseFragment;
 import com.altevia.cp.R;
 import com.altevia.cp.entities.BaseJSInfo;
@@ -57,7 +54,7 @@ import com.altevia.cp.main.mine.LoginCallback;
 import com.altevia.cp.utils.helper.ChannelUtil;
 import com.altevia.cp.utils.helper.PageRouter;
 import com.altevia.cp.utils.ClipboardUtil;
-import com.altevia.cp.utils.PermissionChecker;
+import com.altevia.cp.utils.PermissionHelper;
 import com.altevia.cp.view.BBWebView;
 import com.altevia.cp.view.LoadingView;
 import com.altevia.cp.view.TitleBar;
@@ -81,7 +78,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     protected TitleBar titleBuilder;
 
     protected static BBWebView webView;
-    private PermissionChecker permissionChecker;
+    private PermissionHelper permissionChecker;
     private boolean needClearHistory = false;
     private String tabType;
     private int titleBarHeight;
@@ -113,15 +110,15 @@ public class H5LoanFragment extends AbsBaseFragment{
 
                     if (status == 3) {//您未安装京东app，你可以手动打开以下链接地址：" + url
                         ExternalBrowser.open(activity, "https://app.jd.com/android.html");
-                        Logger.log(getClass(), "您未安装京东app，你可以手动打开以下链接地址："+url
+                        AppLog.log(getClass(), "您未安装京东app，你可以手动打开以下链接地址："+url
                                 + " ,code="+status);
                     } else if (status == 4) {//url不在白名单，你可以手动打开以下链接地址：" + url
-                        Logger.log(getClass(), "url不在白名单，你可以手动打开以下链接地址："+url
+                        AppLog.log(getClass(), "url不在白名单，你可以手动打开以下链接地址："+url
                                 + " ,code="+status);
                     } else if (status == 2) {//呼起协议异常
-                        Logger.log(getClass(), "呼起协议异常" + " ,code="+status);
+                        AppLog.log(getClass(), "呼起协议异常" + " ,code="+status);
                     } else if (status == -1100) {//网络错误状态码,-1100
-                        Logger.log(getClass(), a_2.a().c("kepler_check_net")
+                        AppLog.log(getClass(), activity.getString(R.string.kepler_check_net)
                                 + " ,code="+status+" ,url="+url);
                     }
                 }
@@ -149,22 +146,22 @@ public class H5LoanFragment extends AbsBaseFragment{
 
     private String getTabUrl(){
         String url = "";
-        if (tabType=="tab_main"){
+        if ("tab_main".equals(tabType)){
             titleBuilder.setVisibility(View.GONE);
             url = getHomeUrl();
 
-        }else if (tabType=="tab_member"){
+        }else if ("tab_member".equals(tabType)){
             titleBuilder.setTitleVisible(View.GONE);
             url = getMemberUrl();
-        }else if (tabType=="tab_life"){
+        }else if ("tab_life".equals(tabType)){
             titleBuilder.setLeftBack(false);
             url = getLifeUrl();
-        }else if (tabType=="tab_loan"){
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(activity);
+        }else if ("tab_loan".equals(tabType)){
+            SharedPrefs preferenceHelper = SharedPrefs.getInstance(activity);
             String loanH5Off = preferenceHelper.getString("LOAN_H5_DATA","");
-            GetLoanH5OffBean loanH5OffBean = JsonParser.fromJson(loanH5Off, GetLoanH5OffBean.class);
+            GetLoanH5OffBean loanH5OffBean = JsonUtils2.fromJson(loanH5Off, GetLoanH5OffBean.class);
             url = loanH5OffBean.getLoadUrl();
-        }else if (tabType == "tab_jd"){
+        }else if ("tab_jd".equals(tabType)){
             titleBuilder.setTitleVisible(View.GONE);
             url = getShoppingUrl();
         }
@@ -172,7 +169,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     }
 
     private String getShoppingUrl() {
-        String token = RequestBuilder.getToken();
+        String token = ApiClient.getToken();
         String url = "";
         if (!TextUtils.isEmpty(token)){
             url = "https://www.webapp.example/shopping/#/?token="+token;
@@ -184,15 +181,15 @@ public class H5LoanFragment extends AbsBaseFragment{
 
     private String getHomeUrl(){
         String url ="";
-        String token = RequestBuilder.getToken();
+        String token = ApiClient.getToken();
         if (!TextUtils.isEmpty(token)){
             if (UserData.getInstance().getUserInfo() == null){
-                url =  RequestBuilder.getPageUrl("homePage") + "/null/null/0/0";
+                url =  ApiClient.buildH5Url("quBillH5/qubill.html#/homePage") + "/null/null/0/0";
             }else{
-                url = RequestBuilder.getPageUrl("homePage") + "/" +token+getUserUrlSuffix();
+                url = ApiClient.buildH5Url("quBillH5/qubill.html#/homePage") + "/" +token+getUserUrlSuffix();
             }
         }else {
-            url = RequestBuilder.getPageUrl("homePage") + "/null/null/0/0";
+            url = ApiClient.buildH5Url("quBillH5/qubill.html#/homePage") + "/null/null/0/0";
         }
 
         return url;
@@ -200,7 +197,7 @@ public class H5LoanFragment extends AbsBaseFragment{
 
 
     private String getMemberUrl(){
-        String token = RequestBuilder.getToken();
+        String token = ApiClient.getToken();
         String url = "";
         if (!TextUtils.isEmpty(token) && UserData.getInstance().getUserInfo() != null){
             url = "https://www.webapp.example/voucherCenter/#/Member?token="
@@ -215,7 +212,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     }
 
     private String getLifeUrl(){
-        String token = RequestBuilder.getToken();
+        String token = ApiClient.getToken();
         String url = "";
         if (!TextUtils.isEmpty(token) && UserData.getInstance().getUserInfo() != null){
             url = "https://www.webapp.example/voucherCenter/#/Classify?token="+token+"&catalogType=0&channelType="+ChannelUtil.getChannelType();
@@ -233,7 +230,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     }
 
     private void initWebView(){
-        permissionChecker = new PermissionChecker(activity);
+        permissionChecker = new PermissionHelper(activity);
         webView = new BBWebView(activity.getApplicationContext());
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -258,7 +255,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String weburl) {
-                Logger.log(getClass(), "weburl:" + weburl);
+                AppLog.log(getClass(), "weburl:" + weburl);
                 if (weburl.startsWith("alipays:") || weburl.startsWith("alipays")) {
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(weburl)));
@@ -279,7 +276,7 @@ public class H5LoanFragment extends AbsBaseFragment{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Logger.log(getClass(), "onPageStarted weburl:" + url);
+                AppLog.log(getClass(), "onPageStarted weburl:" + url);
             }
 
             @Override
@@ -327,7 +324,7 @@ public class H5LoanFragment extends AbsBaseFragment{
             }
 
             @Override
-            public void onReceivedTitle(WebView view, @z String title) {
+            public void onReceivedTitle(WebView view, @NonNull String title) {
                 super.onReceivedTitle(view, title);
                 titleBuilder.setMiddleTitleText(title);
             }
@@ -341,7 +338,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         webView.setScrollChangeCallback(new BBWebView.onScrollChangeCallback() {
             @Override
             public void onScroll(int l, int t) {
-                if (tabType == "tab_main" && t >=3 && !titleShown){
+                if ("tab_main".equals(tabType) && t >=3 && !titleShown){
                     showTitleBar(titleBuilder);
                 }
             }
@@ -353,7 +350,7 @@ public class H5LoanFragment extends AbsBaseFragment{
             @Override
             public void onPageTop(int l, int t, int oldl, int oldt) {
                 //判断标题栏状态
-                if (tabType == "tab_main" && titleShown){
+                if ("tab_main".equals(tabType) && titleShown){
                     hideTitleBar(titleBuilder);
                 }
             }
@@ -369,8 +366,8 @@ public class H5LoanFragment extends AbsBaseFragment{
             public void run() {
                 if (1 == pageIndex){
                     if (ExternalBrowser.popupType == 3){
-                        PreferenceHelper helper = PreferenceHelper.getInstance(getContext());
-                        long showGiftDialog = helper.getLong(Logger.getDeviceId(activity),0L);
+                        SharedPrefs helper = SharedPrefs.getInstance(getContext());
+                        long showGiftDialog = helper.getLong(AppLog.getDeviceId(activity),0L);
                         if (showGiftDialog == 0){
                             ChannelUtil.showGiftDialog(activity, new LoginCallback() {
                                 @Override
@@ -385,8 +382,8 @@ public class H5LoanFragment extends AbsBaseFragment{
                                             startActivityForResult(intent, 514);
                                         }
                                     }
-                                    PreferenceHelper helper = PreferenceHelper.getInstance(hostActivity);
-                                    helper.putLong(Logger.getDeviceId(hostActivity),1L);
+                                    SharedPrefs helper = SharedPrefs.getInstance(hostActivity);
+                                    helper.putLong(AppLog.getDeviceId(hostActivity),1L);
                                 }
                             });
                         }
@@ -405,7 +402,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         loadUrl(url);
     }
 
-    private void loadUrl(@z String url) {
+    private void loadUrl(@NonNull String url) {
         webView.loadUrl(url);
 
     }
@@ -417,7 +414,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(webView != null && webView.isActivated()){
+        if(webView != null){
             webView.destroy();
         }
     }
@@ -433,17 +430,17 @@ public class H5LoanFragment extends AbsBaseFragment{
         //titlbar为自定义的
         titleBarHeight = (int) (55 * density + 0.5); //0.5为了四舍五入
         titleBuilder.isBackgroundTransparent();
-        if (tabType == "tab_main"){
+        if ("tab_main".equals(tabType)){
             titleBuilder.setLeftClose(false);
             titleBuilder.setLeftBack(false);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layoutContentStatusview.getLayoutParams();
-            int topPadding = StatusBarUtil.getStatusBarHeight(getContext());
+            int topPadding = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
             layoutParams.setMargins(0, topPadding, 0, 0);
             layoutContentStatusview.setLayoutParams(layoutParams);
             titleBuilder.setVisibility(View.GONE);
-        }else if (tabType == "tab_member" || tabType == "tab_life"){
+        }else if ("tab_member".equals(tabType) || "tab_life".equals(tabType)){
             titleBuilder.setLeftClose(false);
-        }else if (tabType == "tab_loan"){
+        }else if ("tab_loan".equals(tabType)){
             titleBuilder.setLeftClose(false);//现金贷超市页面取消图标
             titleBuilder.setLeftBack(false);//现金贷超市页面左侧返回取消
             titleBuilder.setRightIcon(R.mipmap.loan_market_history);//现金贷超市页面右侧图标
@@ -470,10 +467,10 @@ public class H5LoanFragment extends AbsBaseFragment{
      * @param url 产品地址
      */
     @JavascriptInterface
-    public void jumpToSystemRecSecondPage(@z String url) {
+    public void jumpToSystemRecSecondPage(@NonNull String url) {
         //将手机号放入粘贴板
         ClipboardUtil.copyText(getContext(), userData.getUserInfo().getMobileNo());
-        ToastUtil.show(getContext(), "手机号复制到粘贴板成功");
+        DialogUtils.showToast(getContext(), "手机号复制到粘贴板成功");
         PageRouter.openRecPageForResult(this, url, REQUEST_CODE_REFRESH);
     }
 
@@ -542,7 +539,7 @@ public class H5LoanFragment extends AbsBaseFragment{
                     if (App.isLogined){
                         String oldUrl = webView.getUrl();
                         if (oldUrl.contains("null")){
-                            String token = RequestBuilder.getToken();
+                            String token = ApiClient.getToken();
                             String newUrl = oldUrl.substring(0, oldUrl.length()-13)
                                     +token + getUserUrlSuffix();
                             markClearHistory();
@@ -556,20 +553,20 @@ public class H5LoanFragment extends AbsBaseFragment{
                         //crm 会员的url
                         if (url.contains("quBillH5/qubill.html#/homePage")
                               || url.contains("quBillH52/qubill.html#/homePage")){
-                            String token = RequestBuilder.getToken();
-                            String newUrl = RequestBuilder.getPageUrl("homePage")+"/"
+                            String token = ApiClient.getToken();
+                            String newUrl = ApiClient.buildH5Url("quBillH5/qubill.html#/homePage")+"/"
                                     +token+getUserUrlSuffix();
                             markClearHistory();
                             webView.loadUrl(newUrl);
                         }else if (url.contains("voucherCenter/#/Classify")
                                 || url.contains("voucherCenterBackup/#/Classify")){
-                            final String new_url = url+"&token="+RequestBuilder.getToken();
+                            final String new_url = url+"&token="+ApiClient.getToken();
                             markClearHistory();
                             webView.loadUrl(new_url);
                         }else if (url.contains("voucherCenter/#/Member")
                                 || url.contains("voucherCenterBackup/#/Member")){
                             String new_url = "https://www.webapp.example/voucherCenter/#/Member?token="
-                                    +RequestBuilder.getToken()+ "&mobile="
+                                    +ApiClient.getToken()+ "&mobile="
                                     +UserData.getInstance().getUserInfo().getMobileNo()
                                     + "&channel="+App.channel+"&channelType="+ChannelUtil.getChannelType()
                                     + "&appVersion=3.9.3&needToken=true";
@@ -589,10 +586,10 @@ public class H5LoanFragment extends AbsBaseFragment{
             @Override
             public void run() {
                 BaseJSInfo baseJSInfo = new BaseJSInfo();
-                if (!Logger.isEmpty(RequestBuilder.accessToken)){
-                    baseJSInfo.setAccessToken(RequestBuilder.accessToken);
-                }else if (!Logger.isEmpty(RequestBuilder.getAccessToken())){
-                    baseJSInfo.setAccessToken(RequestBuilder.getAccessToken());
+                if (!TextUtils.isEmpty(ApiClient.token)){
+                    baseJSInfo.setAccessToken(ApiClient.token);
+                }else if (!TextUtils.isEmpty(ApiClient.getToken())){
+                    baseJSInfo.setAccessToken(ApiClient.getToken());
                 }else {
                     baseJSInfo.setAccessToken("");
                 }
@@ -625,8 +622,8 @@ public class H5LoanFragment extends AbsBaseFragment{
 
     private void clearLoginData() {
         UserData.setUserData(null);
-        RequestBuilder.setAccessToken("");
-        PreferenceHelper.getInstance(getContext()).putString("LOAN_H5_DATA","");
+        ApiClient.token = "";
+        SharedPrefs.getInstance(getContext()).putString("LOAN_H5_DATA","");
     }
 
     @JavascriptInterface
@@ -637,15 +634,15 @@ public class H5LoanFragment extends AbsBaseFragment{
     @JavascriptInterface
     public void getToken() {
         BaseJSInfo baseJSInfo = new BaseJSInfo();
-        if (!Logger.isEmpty(RequestBuilder.accessToken)){
-            baseJSInfo.setAccessToken(RequestBuilder.accessToken);
-        }else if (!Logger.isEmpty(RequestBuilder.getAccessToken())){
-            baseJSInfo.setAccessToken(RequestBuilder.getAccessToken());
+        if (!TextUtils.isEmpty(ApiClient.token)){
+            baseJSInfo.setAccessToken(ApiClient.token);
+        }else if (!TextUtils.isEmpty(ApiClient.getToken())){
+            baseJSInfo.setAccessToken(ApiClient.getToken());
         }else {
             baseJSInfo.setAccessToken("accessToken");
         }
         baseJSInfo.setChannel(App.channel);
-        baseJSInfo.setDeviceNo("android_"+Logger.getDeviceId(activity));
+        baseJSInfo.setDeviceNo("android_"+AppLog.getDeviceId(activity));
         String mobileNo = UserData.getInstance().getUserInfo().getMobileNo();
         baseJSInfo.setMobileNo(mobileNo);
         baseJSInfo.setVersion(393);
@@ -658,17 +655,17 @@ public class H5LoanFragment extends AbsBaseFragment{
      * 请求地理位置权限
      */
     private void requestLocationPermission(){
-        DialogUtil.showConfirmDialog(activity, "\"app\"想要获取\"地理位置\"", (dialog,which)-> ActivityCompat.requestPermissions(activity,new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        DialogUtils.showConfirmDialog(activity, "\"app\"想要获取\"地理位置\"", (dialog,which)-> ActivityCompat.requestPermissions(activity,new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     REQUEST_CODE_LOCATION_PERMISSION),(dialog,which)-> dialog.dismiss(),"确定","取消");
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String[] permissions, @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch(requestCode){
             case REQUEST_CODE_LOCATION_PERMISSION:
                 if (!(grantResults.length > 0&&grantResults[0] == PackageManager.PERMISSION_GRANTED)){
-                    DialogUtil.showMessage(getContext(),"地理位置权限打开失败,请在\"系统设置\"-\"授权管理\"中打开权限");
+                    DialogUtils.showMessage(getContext(),"地理位置权限打开失败,请在\"系统设置\"-\"授权管理\"中打开权限");
                 }
                 break;
             default:
@@ -709,7 +706,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         titleShown = false;
         ValueAnimator va = animateViewHeight(v,v.getHeight(),0);
         va.addListener(new AnimatorListenerAdapter() {
-            public void onHideAnimationEnd(h.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 v.setVisibility(View.GONE);
             }
         });
@@ -759,10 +756,10 @@ public class H5LoanFragment extends AbsBaseFragment{
                 location = locationSvc.getLastLocation();
             }
             if(location != null){
-                Logger.logTagged(getClass(), "H5Wang","location:"+location.toStr());
+                AppLog.log(getClass(), "H5Wang location:"+location.toStr());
                 commitLocationInfo2(location);
             } else {
-                DialogUtil.showMessage((Context) activity,"定位失败");
+                DialogUtils.showMessage((Context) activity,"定位失败");
             }
         }
     }

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.a.d.ae;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -96,7 +96,7 @@ public class LoanFragment extends AbsBaseFragment {
     @Override
     protected void initData() {
         // The cast requires the host activity to be a BaseActivity.
-        WebViewHelper.requestLoanProducts((BaseActivity) context, new ResultCallback<LoanProductInfoResult>() {
+        WebViewHelper.loadProductInfo((BaseActivity) context, new ResultCallback<LoanProductInfoResult>() {
             @Override
             public void onResult(LoanProductInfoResult result) {
                 productInfos = result.getProductInfos();
@@ -146,7 +146,7 @@ public class LoanFragment extends AbsBaseFragment {
             showLocationPermissionDialog();
         }
 
-        int suffixIndex = ae.e(city, "市");
+        int suffixIndex = StringUtils.indexOf(city, "市");
         // The name is trimmed only when the index is positive and inside the string. Otherwise
         // city is left as it is.
         if (suffixIndex > 0 && suffixIndex < city.length())

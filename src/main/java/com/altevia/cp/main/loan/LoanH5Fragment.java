@@ -3,7 +3,7 @@ package com.altevia.cp.main.loan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -188,7 +188,7 @@ public class LoanH5Fragment extends BaseWebviewFragment {
         }
     }
 
-    @aa
+    @Nullable
     private StringBuilder buildIndexUrl() {
 
         // Never returns null, so callers test for empty content instead.

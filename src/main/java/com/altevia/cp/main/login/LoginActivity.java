@@ -24,17 +24,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.altevia.utils.ValidateUtils;
-import com.altevia.utils.net.ResponseCallback;
-import com.altevia.utils.net.SimpleResponseCallback;
-import com.altevia.utils.ButtonCountDownTimer;
-import com.altevia.utils.CommonUtils;
-import com.altevia.utils.EncryptUtils;
-import com.altevia.utils.RequestUtils;
+import com.altevia.utils.PhoneValidator;
+import com.altevia.utils.net.ApiCallback;
+import com.altevia.utils.net.HttpCallback;
+import com.altevia.cp.main.login.widget.SmsCountdownTimer;
+import com.altevia.cp.main.login.activities.ResetPwdActivity;
+import com.altevia.utils.AppLog;
+import com.altevia.utils.AliasUtils;
+import com.altevia.utils.ApiClient;
 import com.altevia.utils.KeyboardUtils;
-import com.altevia.utils.JsonUtils;
-import com.altevia.utils.PreferenceUtils;
-import com.altevia.utils.TipsUtils;
+import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.SharedPrefs;
+import com.altevia.utils.DialogUtils;
 import com.altevia.base.AbsBaseActivity;
 import com.altevia.cp.R;
 import com.altevia.cp.entities.ResultInfo;
@@ -123,7 +124,7 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
     protected void initData() {
         // An empty default means nothing is saved. Focus then stays put instead of jumping to the
         // password field.
-        String mobileNo = PreferenceUtils.getInstance(this).getString(
+        String mobileNo = SharedPrefs.getInstance(this).getString(
                 "USER_LOGINNAME", "");
         Intent intent = getIntent();
         if (intent != null) {
@@ -228,14 +229,14 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
     @Override
     protected boolean validateInput() {
         String errorMsg = null;
-        if (!ValidateUtils.isPhoneValid(etPhone.getText().toString())) {
+        if (!PhoneValidator.isValidPhone(etPhone.getText().toString())) {
             errorMsg = getString(R.string.str_invalid_phone);
-        } else if (loginMode == LOGIN_TYPE_PWD && !ValidateUtils.isPasswordValid(etPassword.getText().toString())) {
+        } else if (loginMode == LOGIN_TYPE_PWD && !PhoneValidator.isValidPassword(etPassword.getText().toString())) {
             errorMsg = getString(R.string.str_invalid_password);
         }
 
         if (!TextUtils.isEmpty(errorMsg)) {
-            TipsUtils.showToast(LoginActivity.this, errorMsg);
+            DialogUtils.showToast(LoginActivity.this, errorMsg);
             return false;
         }
         return true;
@@ -273,17 +274,17 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
                     // Both modes send the phone number, device id and loginKind "normal". Only the
                     // password is encrypted; the SMS code is sent as typed, to a different
                     // endpoint.
-                    Map<String, Object> param = RequestUtils.getBaseParams(true, false);
+                    Map<String, Object> param = ApiClient.getCommonParams(true, false);
                     param.put("mobileNo", etPhone.getText().toString());
                     String url;
                     if (loginMode == LOGIN_TYPE_PWD) {
-                        param.put("password", EncryptUtils.encrypt(etPassword.getText().toString()));
-                        url = RequestUtils.getUrl("user/login");
+                        param.put("password", AliasUtils.encrypt(etPassword.getText().toString()));
+                        url = ApiClient.getUrl("user/login");
                     } else {
                         param.put("smsVCode", etVerificationCode.getText().toString());
-                        url = RequestUtils.getUrl("user/smsVCodeLogin");
+                        url = ApiClient.getUrl("user/smsVCodeLogin");
                     }
-                    param.put("deviceId", CommonUtils.getDeviceId(this));
+                    param.put("deviceId", AppLog.getDeviceId(this));
                     param.put("loginKind", "normal");
                     httpClient.request(
                             url,
@@ -291,7 +292,7 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
                 }
                 break;
             default:
-                CommonUtils.handleClick(getClass(), v);
+                AppLog.logClick(getClass(), v);
                 break;
         }
     }
@@ -333,15 +334,16 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
         map.put("mobile", etPhone.getText().toString());
         map.put("busType", "SMSLOGIN");
         httpClient.request(
-                RequestUtils.getUrl("sms/sendSmsLoginCode"),
+                ApiClient.getUrl("sms/sendSmsLoginCode"),
                 map, smsCodeCallback);
     }
 
-    protected ResponseCallback loginCallback = new SimpleResponseCallback(
+    protected ApiCallback loginCallback = new HttpCallback(
             this) {
         @Override
         public void onSuccess(String s) {
-            UserData data = JsonUtils.fromJson(s, UserData.class);
+            UserData data = JsonUtils2.fromJson(s, UserData.class);
+            if (data == null) data = new UserData(); // unparsable: a failure
             // On failure the caller still gets RESULT_LOGIN_CANCELLED. Display level "1" shows a
             // confirm/cancel dialog with no listeners attached; any other level goes to
             // showResult.
@@ -351,11 +353,11 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
             } else {
                 setResult(ResultCode.RESULT_LOGIN_CANCELLED);
                 if ("1".equals(data.getDisplayLevel())) {
-                    TipsUtils.showDialog(LoginActivity.this.context, data.getDisplayInfo(),
+                    DialogUtils.showDialog(LoginActivity.this.context, data.getDisplayInfo(),
                             null, null, "确定",
                             "取消");
                 } else {
-                    TipsUtils.showResult(LoginActivity.this.context, data);
+                    DialogUtils.showResult(LoginActivity.this.context, data);
                 }
             }
         }
@@ -398,9 +400,9 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
         Intent sycIntent = new Intent(app, BillSycService.class);
         startService(sycIntent);
         // The saved number is read back in initData to prefill the phone field next time.
-        PreferenceUtils.getInstance(this).putString(
+        SharedPrefs.getInstance(this).putString(
                 "USER_LOGINNAME", data.getUserInfo().getMobileNo());
-        PreferenceUtils.getInstance(this).putBoolean("USER_AUTOLOGIN", true);
+        SharedPrefs.getInstance(this).putBoolean("USER_AUTOLOGIN", true);
         if (loginTo != 0 && loginTo == 1) {
             MainActivity.launch(this, MainActivity.class);
         }
@@ -442,24 +444,24 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
             }
         }
     };
-    private ButtonCountDownTimer countDownTimer;
-    private ResponseCallback smsCodeCallback = new SimpleResponseCallback(
+    private SmsCountdownTimer countDownTimer;
+    private ApiCallback smsCodeCallback = new HttpCallback(
             this) {
         @Override
         public void onSuccess(String s) {
-            ResultInfo resultInfo = JsonUtils.fromJson(s, ResultInfo.class);
+            ResultInfo resultInfo = JsonUtils2.fromJson(s, ResultInfo.class);
             // The server message is shown whether or not sending worked. The countdown starts only
             // when operationResult is true, and an unparsed response does nothing.
             if (resultInfo != null) {
                 //短信验证码发送回调
-                TipsUtils.showToast(LoginActivity.this.context, resultInfo.getDisplayInfo());
+                DialogUtils.showToast(LoginActivity.this.context, resultInfo.getDisplayInfo());
                 if (resultInfo.isOperationResult()) {
                     // A previous countdown is cancelled so two timers never drive the same button.
                     // 60000 ms gives a 60-second wait before the code can be requested again.
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    countDownTimer = new ButtonCountDownTimer(60000,
+                    countDownTimer = new SmsCountdownTimer(60000,
                             btnDynamicGetCode,
                             LoginActivity.this.context, null,
                             R.drawable.selector_corner20_tran,

@@ -23,17 +23,17 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.Toast
 
-import com.kevin.crop.b_2
+import com.kevin.crop.UCrop
 import com.altevia.utils.ApiClient
 import com.altevia.utils.BitmapRotator
 import com.altevia.utils.DialogUtils
-import com.altevia.utils.JsonUtils
-import com.altevia.utils.net.AbsRequestListener
+import com.altevia.utils.JsonUtils2
+import com.altevia.utils.net.HttpCallback
 import com.altevia.base.AbsBaseActivity
 import com.altevia.cp.R
 import com.altevia.cp.entities.ResultInfo
 import com.altevia.cp.main.login.activities.ResetPwdActivity
-import com.altevia.cp.utils.MPermissionChecker
+import com.altevia.cp.utils.PermissionHelper
 import com.altevia.cp.view.SelectView
 import com.altevia.cp.view.TitleBar
 import com.altevia.global.App
@@ -42,11 +42,11 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 
-import org.apache.a.a.y
+import org.apache.commons.lang3.StringUtils
 
 class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
 
-    private var mChecker: MPermissionChecker? = null
+    private var mChecker: PermissionHelper? = null
     protected val REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101
     protected val REQUEST_STORAGE_WRITE_ACCESS_PERMISSION = 102
     lateinit var mMenuView: View
@@ -63,7 +63,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     override fun dataBind() {
-        mChecker = MPermissionChecker(mActivity)
+        mChecker = PermissionHelper(mActivity)
         findViewById<SelectView>(R.id.sv_person_changepwd).setOnClickListener(this)
         findViewById<SelectView>(R.id.sv_person_icon).setOnClickListener(this)
         findViewById<SelectView>(R.id.sv_person_name).setOnClickListener(this)
@@ -108,7 +108,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         super.onResume()
         //更新用户名
         val nickName = userData.userInfo.nickName
-        val showNName = if (y.a(nickName)) "" else nickName
+        val showNName = if (StringUtils.isEmpty(nickName)) "" else nickName
         val sv_name = findViewById<SelectView>(R.id.sv_person_name)
         sv_name.setResult(showNName)
     }
@@ -258,9 +258,9 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
                 startCropActivity(uri)
             } else if (requestCode == REQUEST_CROP) {
                 handleCropResult(data!!)
-            } else if (requestCode == RESULT_ERROR) {
-                handleCropError(data!!)
             }
+        } else if (requestCode == REQUEST_CROP && resultCode == RESULT_ERROR) {
+            handleCropError(data!!)
         }
         // Called for every result, including handled ones.
         super.onActivityResult(requestCode, resultCode, data)
@@ -270,7 +270,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         // The cropped image goes to mDestinationUri, so the camera photo is no longer needed
         // either way. A gallery pick leaves no temp file, and the exists check skips it.
         deleteTempPhotoFile()
-        val cropError = b_2.c(result)
+        val cropError = UCrop.getError(result)
         if (cropError != null) {
             Toast.makeText(mActivity, cropError.message, Toast.LENGTH_LONG).show()
         } else {
@@ -280,7 +280,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
 
     private fun handleCropResult(result: Intent) {
         deleteTempPhotoFile()
-        val resultUri = b_2.a(result)
+        val resultUri = UCrop.getOutput(result)
         if (resultUri != null) {
             var bitmap: Bitmap? = null
             try {
@@ -291,7 +291,11 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
 
-            onPictureSelected(resultUri, bitmap!!)
+            if (bitmap == null) {
+                Toast.makeText(mActivity, "无法剪切选择图片", Toast.LENGTH_SHORT).show()
+                return
+            }
+            onPictureSelected(resultUri, bitmap)
         } else {
             Toast.makeText(mActivity, "无法剪切选择图片", Toast.LENGTH_SHORT)
                 .show()
@@ -314,11 +318,11 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         }
     }
 
-    var headListener: AbsRequestListener = object : AbsRequestListener(this) {
+    var headListener: HttpCallback = object : HttpCallback(this) {
         override fun onSuccess(result: String) {
-            val bean = JsonUtils.json2Object(result, ResultInfo::class.java) as ResultInfo
+            val bean = JsonUtils2.parseObject(result, ResultInfo::class.java) as ResultInfo
             DialogUtils.showMessage(mActivity, bean.displayInfo)
-            val data = JsonUtils.getJSONObjectKeyVal(result, "data")
+            val data = JsonUtils2.getValue(result, "data")
 
             //更新存储头像
             val userData = userData
@@ -345,11 +349,11 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
 
     fun startCropActivity(uri: Uri) {
 
-        b_2.a(uri, mDestinationUri!!)
-            .a(1f, 1f) // 设置宽高比
-            .a(512, 512)
-            .a(CropActivity::class.java)// 自定义 Activity
-            .a(mActivity, REQUEST_CROP)
+        UCrop.of(uri, mDestinationUri!!)
+            .withAspectRatio(1f, 1f) // 设置宽高比
+            .withMaxResultSize(512, 512)
+            .withTargetActivity(CropActivity::class.java)// 自定义 Activity
+            .start(mActivity, REQUEST_CROP)
     }
 
     private fun showRequestStoragePermissionDialog(requestCode: Int) {

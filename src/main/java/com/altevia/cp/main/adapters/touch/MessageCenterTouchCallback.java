@@ -16,8 +16,8 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 不允许拖动，滑动方向标志为4
-        return makeMovementFlags(0, 4);
+        // 不允许拖动，滑动方向标志为4 (message rows only, not the load-more footer)
+        return makeMovementFlags(0, viewHolder instanceof MessageCenterRecyclerAdapter.MessageHolder ? 4 : 0);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
         // value is ignored.
         switch (index) {
             case 4:
-                adapter.deleteItem(viewHolder);
+                adapter.onItemDismiss(viewHolder);
                 break;
             default:
                 break;
@@ -53,6 +53,6 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return false;
+        return true;
     }
 }

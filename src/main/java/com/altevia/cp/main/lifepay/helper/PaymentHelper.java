@@ -17,7 +17,7 @@ import com.altevia.cp.main.lifepay.cmm.CashierActivity;
 
 import java.util.Map;
 
-import org.apache.a.a.y;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 支付信息
@@ -26,8 +26,8 @@ import org.apache.a.a.y;
 public class PaymentHelper implements PaymentApi {
 
     /**
-     * Null when built with the fragment-only constructor. The tip dialog, recharge requests and
-     * their loading calls all use this field.
+     * The fragment's activity when built with the fragment-only constructor. The tip dialog,
+     * recharge requests and their loading calls all use this field.
      */
     private Activity activity = null;
     /**
@@ -44,7 +44,7 @@ public class PaymentHelper implements PaymentApi {
     }
 
     public PaymentHelper(Fragment fragment) {
-        this(null, fragment);
+        this(fragment.getActivity(), fragment);
     }
 
     public void setCallback(PaymentCallback callback) {
@@ -93,7 +93,7 @@ public class PaymentHelper implements PaymentApi {
         AppLog.logFormat(getClass(), "title = %s, desc = %s, orderId = %s", title, desc, orderId);
         // When this check on title, desc and orderId fails, a tip is shown and no cashier is
         // launched.
-        if(y.a(title, desc, orderId)) {
+        if(StringUtils.isAnyEmpty(title, desc, orderId)) {
             DialogUtils.showTip(activity, "支付参数错误，请稍候重试！");
             return;
         }

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.ae;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -36,7 +36,6 @@ import com.altevia.cp.R;
 import com.altevia.cp.entities.ResultInfo;
 import com.altevia.cp.entities.UserData;
 import com.altevia.cp.main.MainActivity;
-import com.altevia.cp.main.callback.ActivityRequestCallback;
 import com.altevia.cp.main.login.widget.SmsCountdownTimer;
 import com.altevia.cp.syc.BillSycService;
 import com.altevia.cp.utils.navigation.PromptUtils;
@@ -44,7 +43,8 @@ import com.altevia.cp.utils.navigation.WebNavigator;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.global.App;
 import com.altevia.global.AppConstants;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Action;
 
 import java.util.HashMap;
 import java.util.List;
@@ -329,7 +329,7 @@ public class LoginActivity extends AbsBaseActivity {
         // normal when focus leaves.
         laEtAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @ae(b = 21)
+            @RequiresApi(api = 21)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlAccount.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -342,7 +342,7 @@ public class LoginActivity extends AbsBaseActivity {
         laEtPassword.addTextChangedListener(inputWatcher);
         laEtPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @ae(b = 21)
+            @RequiresApi(api = 21)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlPassword.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -355,7 +355,7 @@ public class LoginActivity extends AbsBaseActivity {
         laEtVerification.addTextChangedListener(inputWatcher);
         laEtVerification.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @ae(b = 21)
+            @RequiresApi(api = 21)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlVerification.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -488,22 +488,22 @@ public class LoginActivity extends AbsBaseActivity {
     }
 
     private void requestPermissions(String... permissions) {
-        b_2.b(this)
-                .a(permissions)
-                .a(new com.yanzhenjie.permission.a_2() {
+        AndPermission.with(this)
+                .permission(permissions)
+                .onGranted(new Action() {
                     @Override
                     @TargetApi(23)
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         com.chuanglan.shanyan_sdk.a_2.a().b();
                         com.chuanglan.shanyan_sdk.a_2.a().e();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2() {
+                .onDenied(new Action() {
                     @Override
-                    public void a(@z List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
 
                     }
-                }).a();
+                }).start();
     }
 
     private void toggleLoginMode() {
@@ -541,7 +541,7 @@ public class LoginActivity extends AbsBaseActivity {
 
     private void doLogin() {
         if (validateInput()) {
-            KeyboardUtils.hideKeyboard(getCurrentFocus());
+            KeyboardUtils.hideSoftInput(getCurrentFocus());
 
             String url;
             Map<String, Object> params = ApiClient.getCommonParams(true, false);
@@ -603,12 +603,12 @@ public class LoginActivity extends AbsBaseActivity {
     }
 
     private void requestOneClickPermissions(String... permissions) {
-        b_2.b(this)
-                .a(permissions)
-                .a(new com.yanzhenjie.permission.a_2() {
+        AndPermission.with(this)
+                .permission(permissions)
+                .onGranted(new Action() {
                     @Override
                     @TargetApi(23)
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         com.chuanglan.shanyan_sdk.a_2.a().a(10, new com.chuanglan.shanyan_sdk.d.b_2() {
                             @Override
                             public void a(int code, String result) {
@@ -620,12 +620,12 @@ public class LoginActivity extends AbsBaseActivity {
                         com.chuanglan.shanyan_sdk.a_2.a().d();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2() {
+                .onDenied(new Action() {
                     @Override
-                    public void a(@z List<String> permissions) {
+                    public void onAction(@NonNull List<String> permissions) {
                         showLoading(false);
                     }
-                }).a();
+                }).start();
     }
 
     private void handleOneClickResult(int code, String result) {
@@ -676,7 +676,7 @@ public class LoginActivity extends AbsBaseActivity {
         // Sent as the fixed string "1" on every one-click login request.
         params.put("platform", "1");
         params.put("deviceId", AppLog.getDeviceId(this));
-        httpClient.request(url, params, new ActivityRequestCallback(this) {
+        httpClient.request(url, params, new HttpCallback(this) {
             @Override
             public void onSuccess(String result) {
                 UserData userData = JsonUtils2.fromJson(result, UserData.class);
@@ -689,6 +689,8 @@ public class LoginActivity extends AbsBaseActivity {
      * Shared by password, SMS and one-click login.
      */
     private void handleLoginResult(UserData userData) {
+        // An unparsable reply counts as a failure with no server text.
+        if (userData == null) userData = new UserData();
         if (userData.isOperationResult()) {
             // 登陆成功
             App.isLogined = true;

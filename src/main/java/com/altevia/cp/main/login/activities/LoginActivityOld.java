@@ -33,7 +33,6 @@ import com.altevia.utils.JsonUtils2;
 import com.altevia.utils.KeyboardUtils;
 import com.altevia.utils.PhoneValidator;
 import com.altevia.utils.SharedPrefs;
-import com.altevia.utils.SmsCountDownTimer;
 import com.altevia.utils.net.ApiCallback;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.AbsBaseActivity;
@@ -42,6 +41,7 @@ import com.altevia.cp.entities.ResultInfo;
 import com.altevia.cp.entities.UserData;
 import com.altevia.cp.main.MainActivity;
 import com.altevia.cp.main.common.AddBillBlueWebViewActivity;
+import com.altevia.cp.main.login.widget.SmsCountdownTimer;
 import com.altevia.cp.syc.BillSycService;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.global.App;
@@ -111,7 +111,7 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
     public static final int LOGIN_TYPE_SMS = 1;
     public static final int LOGIN_TYPE_PWD = 2;
 
-    private SmsCountDownTimer countDownTimer;
+    private SmsCountdownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -267,8 +267,8 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(ResultCodes.LOGIN_CANCELED);
+        super.onBackPressed();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
                 DialogUtils.showMessage(mContext, resultInfo.getDisplayInfo());
                 if (resultInfo.isOperationResult()) {
                     if (countDownTimer != null) countDownTimer.cancel();
-                    countDownTimer = new SmsCountDownTimer(60000L,
+                    countDownTimer = new SmsCountdownTimer(60000L,
                             btnDynamicGetCode, mContext, null,
                             R.drawable.selector_corner20_tran,
                             R.color.font_textview_btn,
@@ -428,6 +428,7 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
         @Override
         public void onSuccess(String result) {
             UserData userData = JsonUtils2.fromJson(result, UserData.class);
+            if (userData == null) userData = new UserData(); // unparsable: a failure
             if (userData.isOperationResult()) { // 登录成功
                 App.isLogined = true;
                 onLoginSuccess(userData);

@@ -20,9 +20,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.altevia.net.RequestBuilder;
-import com.altevia.net.callback.RequestCallback;
-import com.altevia.net.callback.SimpleRequestCallback;
+import com.altevia.utils.ApiClient;
+import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.AbsBaseActivity;
 import com.altevia.base.BaseListAdapter;
 import com.altevia.cp.R;
@@ -55,7 +54,7 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
      */
     private HashMap<Integer, String> titles = new HashMap<>();
 
-    private RequestCallback requestCallback = new SimpleRequestCallback(this) {
+    private HttpCallback requestCallback = new HttpCallback(this) {
         @Override
         public void onReqStart() {
 
@@ -80,8 +79,8 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
     @Override
     protected void initData() {
         barFaq.setRightIcon(R.mipmap.revise).setRightIconListener(rightIconClickListener);
-        httpUtil.request(RequestBuilder.buildUrl("question/query"),
-                RequestBuilder.buildParams(false),
+        httpUtil.request(ApiClient.buildUrl("question/query"),
+                ApiClient.buildParams(false),
                 requestCallback);
         // Position 0 is always a header, as getItemViewType and onBindViewHolder assume.
         titles.put(0, "账单管理服务");

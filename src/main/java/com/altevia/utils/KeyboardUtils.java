@@ -1,0 +1,16 @@
+package com.altevia.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/** The soft keyboard. */
+public class KeyboardUtils {
+
+    /** Hides the keyboard that the view (usually the focused one) has open; null does nothing. */
+    public static void hideSoftInput(View view) {
+        if (view == null) return;
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,51 @@
+package com.altevia.cp.main.mine.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altevia.cp.R;
+import com.altevia.cp.main.mine.model.OrderInfo;
+import com.altevia.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+public class PartnerOrdersFragmentTest extends AppTest {
+
+    @Test
+    public void showsTheOrdersOfItsArgumentsOrTheEmptyPageAndRefreshes() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PartnerOrdersFragment fragment = new PartnerOrdersFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(PartnerOrdersFragment.ARG_DATA_KEY, new ArrayList<>(Arrays.asList(
+                new OrderInfo("大额贷", "NO1001", "5000", "2024-05-01"),
+                new OrderInfo("信用卡", "NO1002", "0", "2024-05-02"))));
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.fpoRvContent;
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, fragment.layoutEmptyPage.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("信用卡", ((TextView) row.itemView.findViewById(R.id.ipo_tv_product)).getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ipo_tv_detail).getVisibility());
+
+        fragment.onOrdersLoaded(Collections.<OrderInfo>emptyList());
+        assertEquals(View.VISIBLE, fragment.layoutEmptyPage.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        fragment.onOrdersLoaded(Collections.singletonList(new OrderInfo("小额贷", "NO1003", "800", "2024-05-03")));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
