@@ -70,7 +70,7 @@ public final class BillRoutes {
         return INSTANCES.get(server);
     }
 
-    /** Imports a card's bill for the user, who earns POINTS_PER_BILL points. */
+    /** Test hook (the bill import page is outside the app): imports a card's bill for the user, who earns POINTS_PER_BILL points. */
     public StoredBill addBill(Store.User user, String bankName, String cardTail, double currentAmount,
                               double futureAmount, int billDay, int repayDay) {
         StoredBill bill = new StoredBill();

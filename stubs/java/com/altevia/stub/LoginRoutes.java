@@ -25,7 +25,7 @@ public final class LoginRoutes {
     private LoginRoutes() {
     }
 
-    /** The last SMS code this server sent to the mobile, or null. */
+    /** Test hook: the last SMS code this server sent to the mobile, or null. */
     public static String lastCode(ApiServer server, String mobile) {
         LoginRoutes state = STATE.get(server);
         synchronized (state) {
@@ -33,7 +33,7 @@ public final class LoginRoutes {
         }
     }
 
-    /** A one-click sign-in token for the mobile, as the carrier would hand it to the app. */
+    /** Test hook: a one-click sign-in token for the mobile, as the carrier would hand it to the app. */
     public static String issueFlashToken(ApiServer server, String mobile) {
         LoginRoutes state = STATE.get(server);
         String token = UUID.randomUUID().toString().replace("-", "");

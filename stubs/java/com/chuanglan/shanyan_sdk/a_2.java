@@ -18,9 +18,6 @@ public class a_2 {
     private static int resultCode = CODE_NOT_AVAILABLE;
     private static String result = "{\"message\":\"one-click login is not available on this device\"}";
 
-    private boolean initialized;
-    private boolean prefetched;
-    private int timeoutSeconds;
     private b_2 listener;
 
     public static a_2 a() {
@@ -33,16 +30,13 @@ public class a_2 {
         result = resultText;
     }
 
-    public synchronized void b() {
-        initialized = true;
+    public void b() {
     }
 
-    public synchronized void e() {
-        prefetched = true;
+    public void e() {
     }
 
     public synchronized void a(int timeoutSeconds, b_2 listener) {
-        this.timeoutSeconds = timeoutSeconds;
         this.listener = listener;
     }
 

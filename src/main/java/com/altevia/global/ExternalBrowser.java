@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.altevia.utils.AppLog;
+
 /** Opens pages outside the app, in the phone's browser. */
 public class ExternalBrowser {
     /** The popup the home page shows after loading: 3 is the gift dialog, any other the channel's popup. */
@@ -17,7 +19,7 @@ public class ExternalBrowser {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
+            AppLog.log(ExternalBrowser.class, "no browser for %s", url);
         }
     }
 }

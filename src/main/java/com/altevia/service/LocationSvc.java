@@ -23,6 +23,7 @@ public class LocationSvc implements AMapLocationListener {
     private static final long INTERVAL_MS = 10 * 60 * 1000;
     private static LocationSvc instance;
 
+    private final Context appContext;
     private AMapLocationClient client;
     private AMapLocation lastLocation;
     private boolean cityLocated;
@@ -37,24 +38,22 @@ public class LocationSvc implements AMapLocationListener {
      * permission is granted).
      */
     public static synchronized LocationSvc start(Context context) {
-        if (instance == null) instance = new LocationSvc();
+        Context app = context.getApplicationContext();
+        // The service belongs to the application that started it.
+        if (instance == null || instance.appContext != app) instance = new LocationSvc(app);
         if (instance.client == null && (granted(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || granted(context, Manifest.permission.ACCESS_COARSE_LOCATION))) {
-            instance.startClient(context.getApplicationContext());
+            instance.startClient(app);
         }
         return instance;
     }
 
-    private static boolean granted(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+    private LocationSvc(Context appContext) {
+        this.appContext = appContext;
     }
 
-    public static synchronized void stop() {
-        if (instance != null && instance.client != null) {
-            instance.client.stopLocation();
-            instance.client.onDestroy();
-        }
-        instance = null;
+    private static boolean granted(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void startClient(Context context) {

@@ -1,32 +1,17 @@
 package com.altevia.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.altevia.cp.view.SelectView;
 
 /**
- * A settings row: its title (android:text) and an arrow telling that a tap opens something.
+ * A settings row: its title (android:text) and an arrow telling that a tap opens something. It is
+ * the SelectView of the other view package.
  */
-public class OptionSelectView extends LinearLayout {
+public class OptionSelectView extends SelectView {
 
     public OptionSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setClickable(true);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence title = a.getText(0);
-        a.recycle();
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        TextView arrow = new TextView(context);
-        arrow.setText(">");
-        addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the JPush SDK's JPushInterface (not served): a plain push service that records
-// what the app hands it (init, debug flag, alias, tags) in memory; nothing is pushed.
+// Stand-in for the JPush SDK's JPushInterface (not served): a plain push service that keeps the
+// alias and tags the app hands it in memory; nothing is pushed, so init has nothing to set up.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,20 +9,16 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
-    private static Context context;
-    private static boolean debugMode;
     private static String alias;
     private static Set<String> tags = Collections.emptySet();
 
-    public static synchronized void init(Context context) {
-        JPushInterface.context = context;
+    public static void init(Context context) {
     }
 
-    public static synchronized void setDebugMode(boolean debugMode) {
-        JPushInterface.debugMode = debugMode;
+    public static void setDebugMode(boolean debugMode) {
     }
 
-    /** The alias last set (what the push service would deliver to). */
+    /** Test hook: the alias last set (what the push service would deliver to). */
     public static synchronized String getAlias() {
         return alias;
     }

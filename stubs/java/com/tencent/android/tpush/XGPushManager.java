@@ -1,13 +1,10 @@
-// Stand-in for the Tencent XG push SDK's XGPushManager (not served): a plain push service that
-// keeps the bound account in memory; nothing is pushed.
+// Stand-in for the Tencent XG push SDK's XGPushManager (not served): a plain push service;
+// nothing is pushed, so binding an account has nothing to do.
 package com.tencent.android.tpush;
 
 import android.content.Context;
 
 public class XGPushManager {
-    private static String account;
-
-    public static synchronized void bindAccount(Context context, String account) {
-        XGPushManager.account = account;
+    public static void bindAccount(Context context, String account) {
     }
 }

@@ -1,5 +1,6 @@
 package com.altevia.cp.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.altevia.utils.AppLog;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -37,8 +39,8 @@ public class BBWebView extends WebView {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                AppLog.log(BBWebView.class, "no app for %s", url);
             }
             return true;
         }

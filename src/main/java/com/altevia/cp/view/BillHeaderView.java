@@ -32,12 +32,4 @@ public class BillHeaderView extends LinearLayout {
         titleView.setText(title);
         valueView.setText(value);
     }
-
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
-    public CharSequence getValue() {
-        return valueView.getText();
-    }
 }

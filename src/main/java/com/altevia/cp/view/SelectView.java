@@ -37,8 +37,4 @@ public class SelectView extends LinearLayout {
     public void setResult(String result) {
         resultView.setText(result);
     }
-
-    public CharSequence getResult() {
-        return resultView.getText();
-    }
 }

@@ -33,8 +33,4 @@ public class ValueTitleView extends LinearLayout {
     public void setValue(String value) {
         valueView.setText(value);
     }
-
-    public CharSequence getValue() {
-        return valueView.getText();
-    }
 }

@@ -25,6 +25,7 @@ public final class IDCardDetectController {
         return INSTANCE;
     }
 
+    /** Test hook: where the SDK's ID card entry (not here) would register its caller's callback. */
     public synchronized void setResultCallback(RimServiceCallback callback) {
         this.callback = callback;
     }

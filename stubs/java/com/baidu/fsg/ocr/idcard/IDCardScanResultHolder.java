@@ -24,6 +24,7 @@ public final class IDCardScanResultHolder {
         return scanResult;
     }
 
+    /** Test hook: where the SDK's scan step (not here) would leave its result. */
     public synchronized void setScanResult(JSONObject scanResult) {
         this.scanResult = scanResult;
     }

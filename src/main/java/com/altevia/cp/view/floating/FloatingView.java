@@ -20,10 +20,6 @@ public class FloatingView extends ImageView {
     private int startTop;
     private boolean dragging;
 
-    public FloatingView(Context context) {
-        this(context, null);
-    }
-
     public FloatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -60,7 +60,7 @@ public class BillFragmentTest extends AppTest {
         assertEquals(2, fragment.mViewPager.getAdapter().getCount());
         assertEquals(2, fragment.mbfRvBillContent.getAdapter().getItemCount());
         assertEquals("¥1200.50", fragment.mbfTvBillCurrent.getText().toString());
-        assertEquals("¥388.00", fragment.bhvOutBill.getValue().toString());
+        assertEquals("¥388.00", fragment.mbfTvBillFuture.getText().toString());
         // the dots and the cards move together
         assertEquals(2, fragment.selectNull.getChildCount());
         fragment.selectNull.check(R.id.cards_radio1 + 1);

@@ -60,7 +60,6 @@ public class H5LoanFragmentTest extends AppTest {
     @After
     public void reset() {
         ExternalBrowser.popupType = 0;
-        LocationSvc.stop();
     }
 
     @Test

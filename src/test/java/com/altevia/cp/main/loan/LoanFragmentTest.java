@@ -63,7 +63,6 @@ public class LoanFragmentTest extends AppTest {
 
     @Before
     public void reset() {
-        LocationSvc.stop();
         App.isChecking = false;
         AppConstants.isNetworkAvailable = true;
         AppConstants.isPushEnabled = false;
@@ -75,7 +74,6 @@ public class LoanFragmentTest extends AppTest {
     public void closeHost() {
         // Detaching unregisters the page from EventBus, so later tests' locations don't reach it.
         controller.pause().stop().destroy();
-        LocationSvc.stop();
         App.isChecking = false;
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.altevia.cp.R;
 import com.altevia.cp.entities.UserData;
@@ -50,7 +51,7 @@ public class PersonalCenterActivityTest extends AppTest {
         waitFor(setting::isFinishing);
         assertEquals("小明", user.nickName);
         controller.pause().resume();
-        assertEquals("小明", ((SelectView) activity.findViewById(R.id.sv_person_name)).getResult().toString());
+        assertEquals("小明", ((TextView) ((SelectView) activity.findViewById(R.id.sv_person_name)).getChildAt(1)).getText().toString());
     }
 
     @Test

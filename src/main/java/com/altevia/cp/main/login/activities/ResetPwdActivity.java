@@ -1,6 +1,5 @@
 package com.altevia.cp.main.login.activities;
 
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sets a new login password: the number (the "phoneNum" extra, else the logged-in user's) gets a
- * code by SMS (busType findPwd), and the code goes to the server with the new password.
+ * Sets a new login password: the number (the "phoneNum" extra, as typed on the login screen) gets
+ * a code by SMS (busType findPwd), and the code goes to the server with the new password.
  */
 public class ResetPwdActivity extends AbsBaseActivity {
     private EditText etPhone;
@@ -43,11 +42,7 @@ public class ResetPwdActivity extends AbsBaseActivity {
         etCode = findViewById(R.id.rp_et_code);
         etPassword = findViewById(R.id.rp_et_password);
         tvGetCode = findViewById(R.id.rp_tv_get_code);
-        String phone = getIntent().getStringExtra("phoneNum");
-        if (TextUtils.isEmpty(phone) && userData != null && userData.getUserInfo() != null) {
-            phone = userData.getUserInfo().getMobileNo();
-        }
-        etPhone.setText(phone);
+        etPhone.setText(getIntent().getStringExtra("phoneNum"));
         tvGetCode.setOnClickListener(v -> {
             if (v.isEnabled() && validateInput()) sendCode();
         });

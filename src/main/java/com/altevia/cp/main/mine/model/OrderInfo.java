@@ -9,13 +9,6 @@ public class OrderInfo implements Serializable {
     private String amount;
     private String createTime;
 
-    public OrderInfo(String productName, String orderNo, String amount, String createTime) {
-        this.productName = productName;
-        this.orderNo = orderNo;
-        this.amount = amount;
-        this.createTime = createTime;
-    }
-
     public String getProductName() {
         return productName;
     }

@@ -9,26 +9,31 @@ import android.widget.TextView;
 import com.altevia.cp.R;
 import com.altevia.cp.main.mine.model.OrderInfo;
 import com.altevia.testing.AppTest;
+import com.altevia.utils.JsonUtils2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 public class PartnerOrdersFragmentTest extends AppTest {
+
+    private static List<OrderInfo> orders(String json) {
+        return JsonUtils2.parseList(json, OrderInfo.class);
+    }
 
     @Test
     public void showsTheOrdersOfItsArgumentsOrTheEmptyPageAndRefreshes() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PartnerOrdersFragment fragment = new PartnerOrdersFragment();
         Bundle args = new Bundle();
-        args.putSerializable(PartnerOrdersFragment.ARG_DATA_KEY, new ArrayList<>(Arrays.asList(
-                new OrderInfo("大额贷", "NO1001", "5000", "2024-05-01"),
-                new OrderInfo("信用卡", "NO1002", "0", "2024-05-02"))));
+        args.putSerializable(PartnerOrdersFragment.ARG_DATA_KEY, new ArrayList<>(orders(
+                "[{productName:'大额贷',orderNo:'NO1001',amount:'5000',createTime:'2024-05-01'},"
+                        + "{productName:'信用卡',orderNo:'NO1002',amount:'0',createTime:'2024-05-02'}]")));
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -44,7 +49,7 @@ public class PartnerOrdersFragmentTest extends AppTest {
         fragment.onOrdersLoaded(Collections.<OrderInfo>emptyList());
         assertEquals(View.VISIBLE, fragment.layoutEmptyPage.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        fragment.onOrdersLoaded(Collections.singletonList(new OrderInfo("小额贷", "NO1003", "800", "2024-05-03")));
+        fragment.onOrdersLoaded(orders("[{productName:'小额贷',orderNo:'NO1003',amount:'800',createTime:'2024-05-03'}]"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
     }

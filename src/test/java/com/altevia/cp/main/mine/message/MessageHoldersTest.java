@@ -22,7 +22,6 @@ public class MessageHoldersTest extends AppTest {
         assertSame(rich.findViewById(R.id.msg_sub_title), richHolder.tvSubTitle);
         assertSame(rich.findViewById(R.id.msg_pic), richHolder.ivPic);
         assertSame(rich.findViewById(R.id.msg_time), richHolder.tvTime);
-        assertSame(rich, richHolder.getConvertView());
 
         View single = inflater.inflate(R.layout.mine_message_single_item, null);
         SingleMessageHolder singleHolder = new SingleMessageHolder(single);
