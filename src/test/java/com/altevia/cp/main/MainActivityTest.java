@@ -16,10 +16,13 @@ import com.altevia.cp.main.credit.NewMemberFragment;
 import com.altevia.cp.main.loan.LoanFragment;
 import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.cp.main.mine.MineFragment;
+import com.altevia.cp.main.mine.MineFragmentTest;
 import com.altevia.cp.syc.BillSycService;
 import com.altevia.cp.view.NavigationItem;
 import com.altevia.global.App;
 import com.altevia.global.AppConstants;
+import com.altevia.stub.BillRoutes;
+import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.AppLog;
@@ -57,12 +60,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void theTabsSwitchTheirPages() {
+    public void theTabsSwitchTheirPagesAndReselectingRefreshes() {
+        Store.User user = MineFragmentTest.login(server, "13800000031", false);
         MainActivity activity = start(new Intent());
         assertShown(activity, activity.mainTabLoan, LoanFragment.class);
 
         click(activity.mainTabBill);
         assertShown(activity, activity.mainTabBill, BillFragment.class);
+        waitFor(() -> BillSycService.getBills() != null);
+        BillRoutes.of(server).addBill(user, "招商银行", "2222", 100, 0, 5, 25);
+        click(activity.mainTabBill);
+        waitFor(() -> BillSycService.getBills().getBills().size() == 1);
         assertTrue(activity.getFragment(R.id.main_tabLoan).isHidden());
         click(activity.mainTabCredit);
         assertShown(activity, activity.mainTabCredit, NewMemberFragment.class);

@@ -30,6 +30,7 @@ import com.altevia.cp.view.BillHeaderView;
 import com.altevia.cp.view.TipsView;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.global.App;
+import com.altevia.global.Refreshable;
 import com.altevia.utils.DialogUtils;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
@@ -54,7 +55,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  * now, not billed yet and the longest interest-free period; an empty page with the add-bill button
  * when there is no bill. Pull down to sync again.
  */
-public class BillFragment extends AbsBaseFragment {
+public class BillFragment extends AbsBaseFragment implements Refreshable {
     TitleBar titleBar;
     ViewPager mViewPager;
     RecyclerView lvContent;
@@ -125,6 +126,12 @@ public class BillFragment extends AbsBaseFragment {
         BillListResult.Data data = BillSycService.getBills();
         showBills(data);
         if (data == null && App.isLogined) loadBills();
+    }
+
+    /** Reselecting the bill tab syncs the bills again. */
+    @Override
+    public void refresh() {
+        loadBills();
     }
 
     private void loadBills() {
