@@ -72,8 +72,7 @@ public class App extends Application {
 
     /** The logged-in user, or null. */
     public UserData.UserInfo getUserInfo() {
-        UserData data = UserData.getInstance();
-        return data == null ? null : data.getUserInfo();
+        return UserData.getInstance().getUserInfo();
     }
 
     /** The first back press tells the user; a second one within the window finishes the activity. */

@@ -12,12 +12,13 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.Serializable;
 
 /**
- * The login reply and the logged-in user. setUserData keeps it (also across starts), sets the
- * login state and the API token, and posts it on EventBus; null logs out.
+ * The login reply and the logged-in user. getInstance is one object for the app's life, with no user
+ * info while logged out; setUserData copies a reply into it (also across starts), sets the login
+ * state and the API token, and posts it on EventBus; null logs out.
  */
 public class UserData extends ResultInfo {
     private static final String KEY_USER_DATA = "user_data";
-    private static UserData instance;
+    private static final UserData instance = new UserData();
     /** The application whose preferences the user was read from (a new one reads them again). */
     private static App restoredFor;
 
@@ -37,13 +38,14 @@ public class UserData extends ResultInfo {
     public static synchronized void setUserData(UserData userData) {
         restoredFor = App.getInstance();
         apply(userData);
-        SharedPrefs.getInstance().putString(KEY_USER_DATA, userData == null ? null : new Gson().toJson(userData));
-        if (userData != null) EventBus.getDefault().post(userData);
+        SharedPrefs.getInstance().putString(KEY_USER_DATA, userData == null ? null : new Gson().toJson(instance));
+        if (userData != null) EventBus.getDefault().post(instance);
     }
 
     private static void apply(UserData userData) {
-        instance = userData;
         UserInfo info = userData == null ? null : userData.getUserInfo();
+        instance.couponAd = userData == null ? null : userData.getCouponAd();
+        instance.userInfo = info;
         App.isLogined = info != null;
         ApiClient.token = info == null ? null : info.getToken();
     }

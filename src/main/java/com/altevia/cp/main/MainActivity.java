@@ -205,6 +205,8 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		super.onStart();
 		// updateByUserInfo only gets events between onStart and onStop.
 		EventBus.getDefault().register(this);
+		// A login while stopped, or the user kept from the last run, is delivered on registering.
+		if (App.isLogined) updateByUserInfo(UserData.getInstance());
 	}
 
 	@Override

@@ -161,11 +161,15 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void badgesFollowTheUserAndTheRedDotChecks() {
-        MainActivity activity = start(new Intent());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
+        controller.pause().stop(); // the login screen is in front
         UserData.setUserData(user(3, false));
+        controller.restart().resume();
         assertEquals("3", badge(activity.mainTabMine).getText().toString());
         assertEquals(View.VISIBLE, badge(activity.mainTabMine).getVisibility());
+        assertEquals("3", badge(start(new Intent()).mainTabMine).getText().toString()); // the next start
 
         activity.onCreditFragmentRedDotChanged();
         assertEquals(View.VISIBLE, badge(activity.mainTabCredit).getVisibility());

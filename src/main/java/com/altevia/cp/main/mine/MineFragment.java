@@ -143,8 +143,7 @@ public class MineFragment extends AbsBaseFragment {
     }
 
     private void showUser() {
-        UserData data = UserData.getInstance();
-        UserData.UserInfo info = data == null ? null : data.getUserInfo();
+        UserData.UserInfo info = UserData.getInstance().getUserInfo();
         if (info == null) {
             tvMineUserName.setText(R.string.mine_login_now);
             mmfTvUsername.setText(R.string.mine_login_now);

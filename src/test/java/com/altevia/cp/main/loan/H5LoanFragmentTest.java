@@ -130,8 +130,11 @@ public class H5LoanFragmentTest extends AppTest {
 
     @Test
     public void jumpToSystemRecSecondPageCopiesTheMobileAndReloadsOnReturn() {
-        Store.User user = logIn();
+        UserData.setUserData(JsonUtils2.parseObject(ApiServer.ok(server.store.userFor("13800000041"), ""), UserData.class));
         H5LoanFragment fragment = openCreditTab();
+        fragment.loginTokenInvalid();
+        lastStarted();
+        Store.User user = logIn(); // another user
 
         fragment.jumpToSystemRecSecondPage("https://partner.example/apply");
 

@@ -6,7 +6,7 @@ import com.altevia.cp.entities.UserData;
 public class CreditRedDotChecker {
 
     public static boolean shouldShowRedDot() {
-        UserData userData = UserData.getInstance();
-        return userData == null || userData.getUserInfo() == null || !userData.getUserInfo().isVip();
+        UserData.UserInfo info = UserData.getInstance().getUserInfo();
+        return info == null || !info.isVip();
     }
 }
