@@ -86,6 +86,8 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Route route = routes.get(path);
+        // A folder's route (e.g. "head/") answers the files in it.
+        if (route == null) route = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
         byte[] body;
         int status = 200;
         String type = "application/json; charset=UTF-8";
@@ -108,10 +110,12 @@ public class ApiServer {
                 String reply = route.handle(request);
                 if (reply.startsWith("<")) type = "text/html; charset=UTF-8";
                 if (reply.startsWith("%PDF-")) type = "application/pdf";
-                body = reply.getBytes(StandardCharsets.UTF_8);
+                // A picture's reply holds its bytes, one char each.
+                if (path.endsWith(".jpeg")) type = "image/jpeg";
+                body = reply.getBytes(path.endsWith(".jpeg") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            status = 500;
+            status = e instanceof java.io.FileNotFoundException ? 404 : 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -1,5 +1,5 @@
 // Part of the API server stand-in (see ApiServer): the credit bank zone - its banks and the cards
-// to apply for (banklink/index), and the plain bank and card pages their links open.
+// to apply for (banklink/index, from the Store), and the plain bank and card pages their links open.
 package com.altevia.stub;
 
 import java.util.ArrayList;
@@ -8,42 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 final class CreditRoutes {
-    /** A bank: its code, its name. */
-    static class Bank {
-        final String code;
-        final String title;
-
-        Bank(String code, String title) {
-            this.code = code;
-            this.title = title;
-        }
-    }
-
-    /** A card to apply for: its bank, its name, what it offers. */
-    static class Card {
-        final Bank bank;
-        final String title;
-        final String explanation;
-
-        Card(Bank bank, String title, String explanation) {
-            this.bank = bank;
-            this.title = title;
-            this.explanation = explanation;
-        }
-    }
-
     private final ApiServer server;
-    private final List<Bank> banks = new ArrayList<>();
-    private final List<Card> cards = new ArrayList<>();
+    private final List<Store.Bank> banks;
+    private final List<Store.Card> cards;
 
     private CreditRoutes(ApiServer server) {
         this.server = server;
-        String[][] names = {{"cmb", "招商银行"}, {"cgb", "广发银行"}, {"spdb", "浦发银行"},
-                {"citic", "中信银行"}, {"ceb", "光大银行"}, {"pab", "平安银行"}};
-        for (String[] name : names) banks.add(new Bank(name[0], name[1]));
-        cards.add(new Card(banks.get(0), "招商银行YOUNG卡", "首年免年费，新户礼"));
-        cards.add(new Card(banks.get(1), "广发银行臻享白金卡", "高额度，机场贵宾厅"));
-        cards.add(new Card(banks.get(5), "平安银行由你卡", "网购返现，快速审批"));
+        banks = server.store.banks;
+        cards = server.store.cards;
     }
 
     static void register(ApiServer server) {
@@ -58,7 +30,7 @@ final class CreditRoutes {
     private String index(ApiServer.Request request) {
         String base = server.getBaseUrl();
         List<Map<String, String>> bankList = new ArrayList<>();
-        for (Bank bank : banks) {
+        for (Store.Bank bank : banks) {
             Map<String, String> item = new LinkedHashMap<>();
             item.put("title", bank.title);
             item.put("url", base + "h5/bank/apply?bank=" + bank.code);
@@ -67,7 +39,7 @@ final class CreditRoutes {
         }
         List<Map<String, String>> cardList = new ArrayList<>();
         for (int i = 0; i < cards.size(); i++) {
-            Card card = cards.get(i);
+            Store.Card card = cards.get(i);
             Map<String, String> item = new LinkedHashMap<>();
             item.put("title", card.title);
             item.put("explanation", card.explanation);
@@ -83,7 +55,7 @@ final class CreditRoutes {
 
     /** A plain page naming the bank and what it is for. */
     private String page(String code, String what) {
-        for (Bank bank : banks) {
+        for (Store.Bank bank : banks) {
             if (bank.code.equals(code)) {
                 for (int i = 0; i < cards.size(); i++) {
                     if (String.valueOf(i).equals(what)) what = cards.get(i).title;

@@ -101,8 +101,7 @@ public final class LoginRoutes {
             String password = request.param("password");
             if (password == null || password.isEmpty()) return ApiServer.fail("请输入新密码", "0");
             user.password = password;
-            user.token = null;
-            return ApiServer.ok(null, "密码修改成功，请重新登录");
+            return ApiServer.ok(null, "密码修改成功");
         });
     }
 

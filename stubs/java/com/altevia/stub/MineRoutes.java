@@ -126,6 +126,17 @@ public final class MineRoutes {
             return ApiServer.ok(user.headPath, "头像修改成功");
         });
 
+        // The stored head at the address user/updateHead hands out.
+        server.route("head/", request -> {
+            for (Store.User user : server.store.users.values()) {
+                Wallet wallet = mine.wallets.get(user.id);
+                if (wallet != null && wallet.head != null && server.getBaseUrl().concat(request.path).equals(user.headPath)) {
+                    return new String(wallet.head, java.nio.charset.StandardCharsets.ISO_8859_1);
+                }
+            }
+            throw new java.io.FileNotFoundException(request.path);
+        });
+
         server.route("user/updateNickName", request -> {
             Store.User user = server.store.userByToken(request.param("token"));
             if (user == null) return ApiServer.fail("请先登录", "1");

@@ -1,5 +1,5 @@
 // Part of the API server stand-in (see ApiServer): the data the routes read and write, kept in
-// memory for the life of the server, seeded with the loan products.
+// memory for the life of the server, seeded with the loan products and the credit zone's banks and cards.
 package com.altevia.stub;
 
 import java.util.ArrayList;
@@ -41,7 +41,33 @@ public class Store {
         public transient String payPassword;
     }
 
+    /** A bank of the credit zone: its code, its name. */
+    public static class Bank {
+        public final String code;
+        public final String title;
+
+        public Bank(String code, String title) {
+            this.code = code;
+            this.title = title;
+        }
+    }
+
+    /** A card to apply for: its bank, its name, what it offers. */
+    public static class Card {
+        public final Bank bank;
+        public final String title;
+        public final String explanation;
+
+        public Card(Bank bank, String title, String explanation) {
+            this.bank = bank;
+            this.title = title;
+            this.explanation = explanation;
+        }
+    }
+
     public final List<Product> products = new ArrayList<>();
+    public final List<Bank> banks = new ArrayList<>();
+    public final List<Card> cards = new ArrayList<>();
     /** Users by mobile number. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final AtomicInteger nextUserId = new AtomicInteger(10001);
@@ -50,6 +76,12 @@ public class Store {
         products.add(new Product(1, "50000", "0.98%", "1", "大额", "分期还款"));
         products.add(new Product(2, "5000", "1.5%", "1", "急速到账", "随借随还"));
         products.add(new Product(3, "", "", "1", "贷款超市"));
+        String[][] names = {{"cmb", "招商银行"}, {"cgb", "广发银行"}, {"spdb", "浦发银行"},
+                {"citic", "中信银行"}, {"ceb", "光大银行"}, {"pab", "平安银行"}};
+        for (String[] name : names) banks.add(new Bank(name[0], name[1]));
+        cards.add(new Card(banks.get(0), "招商银行YOUNG卡", "首年免年费，新户礼"));
+        cards.add(new Card(banks.get(1), "广发银行臻享白金卡", "高额度，机场贵宾厅"));
+        cards.add(new Card(banks.get(5), "平安银行由你卡", "网购返现，快速审批"));
     }
 
     /** The user with this mobile number, made (with no password) if there is none. */

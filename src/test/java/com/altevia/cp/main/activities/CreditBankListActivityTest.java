@@ -43,11 +43,13 @@ public class CreditBankListActivityTest extends AppTest {
 
     @Test
     public void createCardFillsTheBankGridAndCardsAndOfflineSendsNothing() {
+        server.store.banks.add(new Store.Bank("icbc", "工商银行"));
         CreditBankListActivity activity = open();
         assertEquals("信用卡办卡", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals(activity.getString(R.string.str_suggest_query_7days_later), activity.acmeTvMsg.getText().toString());
-        waitFor(() -> activity.acmeRvBankContent.getAdapter().getItemCount() == 6
+        waitFor(() -> activity.acmeRvBankContent.getAdapter().getItemCount() == 7
                 && activity.acmeRvCoopContent.getAdapter().getItemCount() == 3);
+        assertEquals("工商银行", ((TextView) row(activity.acmeRvBankContent, 6)).getText().toString());
         assertEquals(3, ((GridLayoutManager) activity.acmeRvBankContent.getLayoutManager()).getSpanCount());
         assertEquals("招商银行", ((TextView) row(activity.acmeRvBankContent, 0)).getText().toString());
         assertEquals("平安银行由你卡", ((TextView) row(activity.acmeRvCoopContent, 2).findViewById(R.id.ipc_tv_title)).getText().toString());

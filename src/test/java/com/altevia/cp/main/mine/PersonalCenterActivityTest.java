@@ -13,6 +13,7 @@ import com.altevia.cp.R;
 import com.altevia.cp.entities.UserData;
 import com.altevia.cp.main.login.activities.ResetPwdActivity;
 import com.altevia.cp.view.SelectView;
+import com.altevia.stub.LoginRoutes;
 import com.altevia.stub.MineRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
@@ -28,20 +29,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalCenterActivityTest extends AppTest {
 
     @Test
-    public void passwordAndNameRowsOpenTheirScreensAndASavedNameShowsOnReturn() {
+    public void aPasswordChangeThenANameChangeAndTheSavedNameShowsOnReturn() {
         Store.User user = MineFragmentTest.login(server, "13800000011", false);
         ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
         PersonalCenterActivity activity = controller.get();
         activity.findViewById(R.id.sv_person_changepwd).performClick();
-        assertEquals(ResetPwdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent resetPwd = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResetPwdActivity.class.getName(), resetPwd.getComponent().getClassName());
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, resetPwd).setup().get();
+        ((EditText) reset.findViewById(R.id.rp_et_phone)).setText(user.mobileNo);
+        reset.findViewById(R.id.rp_tv_get_code).performClick();
+        waitFor(() -> LoginRoutes.lastCode(server, user.mobileNo) != null);
+        ((EditText) reset.findViewById(R.id.rp_et_code)).setText(LoginRoutes.lastCode(server, user.mobileNo));
+        ((EditText) reset.findViewById(R.id.rp_et_password)).setText("new456");
+        reset.findViewById(R.id.rp_tv_submit).performClick();
+        waitFor(reset::isFinishing);
         activity.findViewById(R.id.sv_person_name).performClick();
         assertEquals(SettingNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,7 +87,9 @@ public class PersonalCenterActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         waitFor(() -> user.headPath != null && user.headPath.equals(UserData.getInstance().getUserInfo().getHeadPath()));
-        assertTrue(MineRoutes.of(server).walletOf(user).head.length > 0);
+        try (java.io.InputStream head = new java.net.URL(user.headPath).openStream()) {
+            assertArrayEquals(MineRoutes.of(server).walletOf(user).head, head.readAllBytes());
+        }
 
         Intent failed = new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("裁剪失败"));
         shadowOf(activity).receiveResult(crop.intent, UCrop.RESULT_ERROR, failed);

@@ -91,6 +91,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(PHONE, UserData.getInstance().getUserInfo().getMobileNo());
         assertEquals(user.token, ApiClient.token);
         assertEquals(PHONE, SharedPrefs.getInstance(activity).getString("USER_LOGINNAME", ""));
+        assertEquals(PHONE, com.tencent.android.tpush.XGPushManager.getAccount());
         assertTrue(SharedPrefs.getInstance(activity).getBoolean("USER_AUTOLOGIN", false));
         assertEquals(BillSycService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
