@@ -73,8 +73,9 @@ public class LocationSvc implements AMapLocationListener {
         }
     }
 
+    /** The last fix of this run, else the AMap client's last known location (from an earlier run). */
     public AMapLocation getLastLocation() {
-        return lastLocation;
+        return lastLocation != null || client == null ? lastLocation : client.getLastKnownLocation();
     }
 
     @Override

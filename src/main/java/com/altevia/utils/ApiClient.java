@@ -101,13 +101,14 @@ public class ApiClient {
         return buildH5Url(path);
     }
 
-    /** The loan page of a user: productId 1 is the large loan, 2 the fast loan. */
+    /** The loan page of a user (an outside page): the fast loan's for productId 2, the fbs page otherwise. */
     public static String buildLoanUrl(String mobile, String source) {
-        return getLoanUrl("index.html?mobile=" + encode(mobile) + "&source=" + encode(source));
+        return buildProductLoanUrl(mobile, source, null);
     }
 
     public static String buildProductLoanUrl(String mobile, String source, String productId) {
-        return buildLoanUrl(mobile, source) + "&productId=" + encode(productId);
+        return ("2".equals(productId) ? "https://app.example/fastH5/fast.html#/index/" : "https://app.example/quBillH5/fbs.html#/index/")
+                + "?mobile=" + encode(mobile) + "&source=" + encode(source) + (productId == null ? "" : "&productId=" + encode(productId));
     }
 
     public static String getToken() {

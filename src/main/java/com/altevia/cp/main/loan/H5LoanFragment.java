@@ -414,7 +414,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(webView != null){
+        if(webView != null && webView.isActivated()){
             webView.destroy();
         }
     }

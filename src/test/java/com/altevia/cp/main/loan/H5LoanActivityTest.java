@@ -13,6 +13,7 @@ import com.altevia.cp.view.BBWebView;
 import com.altevia.global.App;
 import com.altevia.stub.LoanRoutes;
 import com.altevia.testing.AppTest;
+import com.altevia.utils.ApiClient;
 import com.altevia.utils.JsonUtils2;
 import com.baidu.fsg.api.BaiduRIM;
 
@@ -56,9 +57,10 @@ public class H5LoanActivityTest extends AppTest {
 
     @Test
     public void pageTitleGoesToTheTitleBarAndBackStepsThroughThePreLoanRoute() {
-        H5LoanActivity activity = open(PRE_LOAN + "step1");
+        String fastLoan = ApiClient.buildProductLoanUrl("13800000005", "2", "2");
+        H5LoanActivity activity = open(fastLoan);
         ShadowWebView web = shadowOf(page(activity));
-        assertEquals(PRE_LOAN + "step1", web.getLastLoadedUrl());
+        assertEquals(fastLoan, web.getLastLoadedUrl());
         web.getWebChromeClient().onReceivedTitle(page(activity), "确认借款");
         assertEquals("确认借款", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
 

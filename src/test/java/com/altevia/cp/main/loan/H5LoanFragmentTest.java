@@ -94,6 +94,9 @@ public class H5LoanFragmentTest extends AppTest {
         assertEquals(server.getBaseUrl() + "h5/loanMarket", loadedUrl());
         loan.titleBuilder.findViewById(R.id.title_bar_right_icon).performClick();
         assertPageOpened("https://www.webapp.example/quBillH5/qubill.html#/loanMarketHistory/null", lastStarted().intent);
+        // The web view is shared: one page's destroy leaves it to the others.
+        main.getSupportFragmentManager().beginTransaction().remove(loan).commitNow();
+        assertFalse(page().wasDestroyCalled());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.altevia.cp.main.loan;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.altevia.utils.ApiClient;
 import com.altevia.utils.JsonUtils2;
 import com.altevia.utils.SharedPrefs;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +34,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +61,25 @@ public class LoanFragmentTest extends AppTest {
 
     /** The device's location service reports this city. */
     static void locate(String city) {
+        LocationSvc.start(RuntimeEnvironment.getApplication()).onLocationChanged(fix(city));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AMapLocation fix(String city) {
         AMapLocation location = new AMapLocation("lbs");
         location.setCity(city);
-        LocationSvc.start(RuntimeEnvironment.getApplication()).onLocationChanged(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        return location;
+    }
+
+    /** The AMap client's last known location, kept on the device from an earlier run. */
+    @Implements(AMapLocationClient.class)
+    public static class ShadowAMapLocationClient {
+        static AMapLocation lastKnown;
+
+        @Implementation
+        protected AMapLocation getLastKnownLocation() {
+            return lastKnown;
+        }
     }
 
     @Before
@@ -126,8 +147,15 @@ public class LoanFragmentTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
     public void noCityAsksForLocationSettingsAndAnotherCityAsksToSwitch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowAMapLocationClient.lastKnown = fix("上海市");
         LocationSvc.start(RuntimeEnvironment.getApplication());
+        show(); // a cold start with a known location
+        assertFalse(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("定位服务"));
+
+        ShadowAMapLocationClient.lastKnown = null;
         show();
         AlertDialog off = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(off).getMessage().toString().contains("定位服务"));
@@ -169,7 +197,7 @@ public class LoanFragmentTest extends AppTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent h5 = shadowOf(host).getNextStartedActivity();
         assertEquals(H5LoanActivity.class.getName(), h5.getComponent().getClassName());
-        assertEquals(ApiClient.buildProductLoanUrl("13800000005", "2", "2"), h5.getStringExtra("string_url"));
+        assertEquals("https://app.example/fastH5/fast.html#/index/?mobile=13800000005&source=2&productId=2", h5.getStringExtra("string_url"));
         assertEquals("急速小额", h5.getStringExtra("string_title"));
     }
 
