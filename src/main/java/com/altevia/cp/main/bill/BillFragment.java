@@ -151,6 +151,8 @@ public class BillFragment extends AbsBaseFragment implements Refreshable {
     }
 
     private void showBills(BillListResult.Data data) {
+        // The card shown stays shown while it still exists (clearCheck below turns the pager to 0).
+        int shown = mViewPager.getCurrentItem();
         bills.clear();
         banners.clear();
         if (data != null) {
@@ -171,7 +173,7 @@ public class BillFragment extends AbsBaseFragment implements Refreshable {
             dot.setButtonDrawable(R.drawable.bill_card_dot);
             selectNull.addView(dot);
         }
-        if (hasBills) selectNull.check(R.id.cards_radio1 + mViewPager.getCurrentItem());
+        if (hasBills) selectNull.check(R.id.cards_radio1 + Math.min(shown, bills.size() - 1));
 
         String current = money(data == null ? 0 : data.getCurrentTotal());
         String future = money(data == null ? 0 : data.getFutureTotal());

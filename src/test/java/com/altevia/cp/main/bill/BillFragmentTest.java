@@ -78,7 +78,8 @@ public class BillFragmentTest extends AppTest {
         click(pop.popBtnClose);
         assertFalse(pop.isShowing());
 
-        // pull to refresh fetches the bills again
+        // pull to refresh fetches the bills again, on the card shown
+        fragment.mViewPager.setCurrentItem(1);
         BillRoutes.of(server).addBill(user, "工商银行", "9012", 50, 0, 10, 28);
         // no animation: the test's clock stands still while the looper idles
         fragment.mRefreshView.setLoadingMinTime(0);
@@ -87,6 +88,11 @@ public class BillFragmentTest extends AppTest {
         waitFor(() -> fragment.mbfRvBillContent.getAdapter().getItemCount() == 3);
         waitFor(() -> !fragment.mRefreshView.isRefreshing());
         assertEquals("¥1250.50", fragment.mbfTvBillCurrent.getText().toString());
+        assertEquals(1, fragment.mViewPager.getCurrentItem());
+        assertEquals(R.id.cards_radio2, fragment.selectNull.getCheckedRadioButtonId());
+        // the dots' ids are their own: no other view of the tab has them
+        assertEquals(R.id.cards_radio3, fragment.selectNull.getChildAt(2).getId());
+        assertEquals(fragment.selectNull.getChildAt(2), fragment.getView().findViewById(R.id.cards_radio3));
 
         click(fragment.mbfIvCustom);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
