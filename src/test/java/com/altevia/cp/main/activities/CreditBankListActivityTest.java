@@ -94,6 +94,7 @@ public class CreditBankListActivityTest extends AppTest {
         row(activity.acmeRvCoopContent, 1).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the same start, on the other list
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         logIn("13900000001", true);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
