@@ -111,8 +111,9 @@ public class ApiServer {
                 if (reply.startsWith("<")) type = "text/html; charset=UTF-8";
                 if (reply.startsWith("%PDF-")) type = "application/pdf";
                 // A picture's reply holds its bytes, one char each.
-                if (path.endsWith(".jpeg")) type = "image/jpeg";
-                body = reply.getBytes(path.endsWith(".jpeg") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+                boolean picture = path.endsWith(".jpeg");
+                if (picture) type = "image/jpeg";
+                body = reply.getBytes(picture ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = e instanceof java.io.FileNotFoundException ? 404 : 500;

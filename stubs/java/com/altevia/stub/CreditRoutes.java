@@ -9,13 +9,9 @@ import java.util.Map;
 
 final class CreditRoutes {
     private final ApiServer server;
-    private final List<Store.Bank> banks;
-    private final List<Store.Card> cards;
 
     private CreditRoutes(ApiServer server) {
         this.server = server;
-        banks = server.store.banks;
-        cards = server.store.cards;
     }
 
     static void register(ApiServer server) {
@@ -30,7 +26,7 @@ final class CreditRoutes {
     private String index(ApiServer.Request request) {
         String base = server.getBaseUrl();
         List<Map<String, String>> bankList = new ArrayList<>();
-        for (Store.Bank bank : banks) {
+        for (Store.Bank bank : server.store.banks) {
             Map<String, String> item = new LinkedHashMap<>();
             item.put("title", bank.title);
             item.put("url", base + "h5/bank/apply?bank=" + bank.code);
@@ -38,8 +34,8 @@ final class CreditRoutes {
             bankList.add(item);
         }
         List<Map<String, String>> cardList = new ArrayList<>();
-        for (int i = 0; i < cards.size(); i++) {
-            Store.Card card = cards.get(i);
+        for (int i = 0; i < server.store.cards.size(); i++) {
+            Store.Card card = server.store.cards.get(i);
             Map<String, String> item = new LinkedHashMap<>();
             item.put("title", card.title);
             item.put("explanation", card.explanation);
@@ -55,10 +51,10 @@ final class CreditRoutes {
 
     /** A plain page naming the bank and what it is for. */
     private String page(String code, String what) {
-        for (Store.Bank bank : banks) {
+        for (Store.Bank bank : server.store.banks) {
             if (bank.code.equals(code)) {
-                for (int i = 0; i < cards.size(); i++) {
-                    if (String.valueOf(i).equals(what)) what = cards.get(i).title;
+                for (int i = 0; i < server.store.cards.size(); i++) {
+                    if (String.valueOf(i).equals(what)) what = server.store.cards.get(i).title;
                 }
                 return "<html><head><meta charset=\"utf-8\"><title>" + bank.title + "</title></head><body><h3>"
                         + bank.title + "</h3><p>" + what + "</p></body></html>";
