@@ -2,8 +2,10 @@ package com.altevia.cp.main.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -22,6 +24,7 @@ import com.altevia.cp.main.mine.setting.MyPointsActivity;
 import com.altevia.cp.share.ShareUtils;
 import com.altevia.cp.view.BBWebView;
 import com.altevia.global.App;
+import com.altevia.global.ExternalBrowser;
 import com.altevia.view.LoadingDialog;
 
 import org.apache.commons.lang3.StringUtils;
@@ -116,8 +119,11 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
                             activity.startActivity(intent3);
                             break;
                     }
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    // 站外页面在浏览器中打开，不带本页的 JS 接口
+                    ExternalBrowser.open(activity, url);
                 }
                 return true;
             }

@@ -246,7 +246,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         webView.addJavascriptInterface(this, "Android");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -267,6 +267,9 @@ public class H5LoanFragment extends AbsBaseFragment{
                 }else if (weburl.startsWith("https://union-click.jd.com/jdc?")){//京东联盟协议
                     keplerTask = KeplerApiManager.getWebViewService().openAppWebViewPage(activity,
                             weburl, keplerAttachParameter, openAppAction);
+                    return true;
+                }else if (!TextUtils.equals(Uri.parse(weburl).getHost(), Uri.parse(view.getUrl()).getHost())){//站外页面用浏览器打开
+                    ExternalBrowser.open(activity, weburl);
                     return true;
                 }
 
@@ -560,7 +563,8 @@ public class H5LoanFragment extends AbsBaseFragment{
                             webView.loadUrl(newUrl);
                         }else if (url.contains("voucherCenter/#/Classify")
                                 || url.contains("voucherCenterBackup/#/Classify")){
-                            final String new_url = url+"&token="+ApiClient.getToken();
+                            final String new_url = url.contains("token=") ? url.replaceAll("token=[^&]*", "token=" + ApiClient.getToken())
+                                    : url+"&token="+ApiClient.getToken();
                             markClearHistory();
                             webView.loadUrl(new_url);
                         }else if (url.contains("voucherCenter/#/Member")
@@ -643,12 +647,12 @@ public class H5LoanFragment extends AbsBaseFragment{
         }
         baseJSInfo.setChannel(App.channel);
         baseJSInfo.setDeviceNo("android_"+AppLog.getDeviceId(activity));
-        String mobileNo = UserData.getInstance().getUserInfo().getMobileNo();
+        String mobileNo = UserData.getInstance().getUserInfo() == null ? "" : UserData.getInstance().getUserInfo().getMobileNo();
         baseJSInfo.setMobileNo(mobileNo);
         baseJSInfo.setVersion(393);
         Gson gson = new Gson();
         String string = gson.toJson(baseJSInfo);
-        webView.loadUrl("javascript:getTokenFinish('" + string + "')");
+        activity.runOnUiThread(() -> webView.loadUrl("javascript:getTokenFinish('" + string + "')"));
     }
 
     /**
@@ -749,19 +753,21 @@ public class H5LoanFragment extends AbsBaseFragment{
 
     @JavascriptInterface
     public void getLocationInfo() {
-        if (needsLocationPermission()) {
-            LocationSvc locationSvc = LocationSvc.getInstance();
-            AMapLocation location = null;
-            if(locationSvc != null){
-                location = locationSvc.getLastLocation();
+        activity.runOnUiThread(() -> {
+            if (needsLocationPermission()) {
+                LocationSvc locationSvc = LocationSvc.getInstance();
+                AMapLocation location = null;
+                if(locationSvc != null){
+                    location = locationSvc.getLastLocation();
+                }
+                if(location != null){
+                    AppLog.log(getClass(), "H5Wang location:"+location.toStr());
+                    commitLocationInfo2(location);
+                } else {
+                    DialogUtils.showMessage((Context) activity,"定位失败");
+                }
             }
-            if(location != null){
-                AppLog.log(getClass(), "H5Wang location:"+location.toStr());
-                commitLocationInfo2(location);
-            } else {
-                DialogUtils.showMessage((Context) activity,"定位失败");
-            }
-        }
+        });
     }
 
     @JavascriptInterface

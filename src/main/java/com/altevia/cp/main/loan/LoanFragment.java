@@ -235,8 +235,8 @@ public class LoanFragment extends AbsBaseFragment {
         }
         if (hashMap.containsKey(3)) {
             LoanProductInfoResult.ProductInfo productInfo = hashMap.get(3);
-            // Only the first tag is shown, and an empty tag becomes empty text.
-            String huodai = productInfo.getTags().get(0);
+            // Only the first tag is shown; no tag, or an empty one, becomes empty text.
+            String huodai = productInfo.getTags() == null || productInfo.getTags().isEmpty() ? "" : productInfo.getTags().get(0);
             if (TextUtils.isEmpty(huodai)) {
                 huodai = "";
             }

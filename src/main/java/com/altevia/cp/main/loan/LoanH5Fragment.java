@@ -95,13 +95,15 @@ public class LoanH5Fragment extends BaseWebviewFragment {
     @JavascriptInterface
     public void loginApp() {
         // Already logged in: reload home. Otherwise open login, and the reload happens after it
-        // returns.
-        if (App.isLogined)
-            loadHomeUrl();
-        else {
-            Intent intent = new Intent(context, LoginActivity.class);
-            startActivityForResult(intent, REQUEST_CODE_LOGIN);
-        }
+        // returns. Page script calls in on its own thread: the work runs on the UI thread.
+        activity.runOnUiThread(() -> {
+            if (App.isLogined)
+                loadHomeUrl();
+            else {
+                Intent intent = new Intent(context, LoginActivity.class);
+                startActivityForResult(intent, REQUEST_CODE_LOGIN);
+            }
+        });
     }
 
     @Override

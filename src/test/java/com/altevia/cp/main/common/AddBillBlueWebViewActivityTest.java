@@ -94,6 +94,10 @@ public class AddBillBlueWebViewActivityTest extends AppTest {
         other.webView.getWebViewClient().shouldOverrideUrlLoading(other.webView, "https://www.bills.example/qubill/#!/next");
         assertEquals("https://www.bills.example/qubill/#!/next", other.webView.getUrl());
         assertFalse(other.isFinishing());
+        // an outside page opens in the browser, not under the page's script bridge
+        other.webView.getWebViewClient().shouldOverrideUrlLoading(other.webView, "https://outside.example/x");
+        assertEquals("https://www.bills.example/qubill/#!/next", other.webView.getUrl());
+        assertEquals("https://outside.example/x", shadowOf(other).getNextStartedActivity().getDataString());
     }
 
     @Test

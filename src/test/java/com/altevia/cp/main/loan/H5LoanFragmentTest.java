@@ -24,6 +24,7 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.H5Routes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
+import com.altevia.utils.ApiClient;
 import com.altevia.utils.JsonUtils2;
 import com.altevia.utils.SharedPrefs;
 import com.amap.api.location.AMapLocation;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +131,10 @@ public class H5LoanFragmentTest extends AppTest {
         assertEquals("https://app.jd.com/android.html", lastStarted().intent.getDataString());
 
         assertFalse(client.shouldOverrideUrlLoading(H5LoanFragment.webView, "https://www.webapp.example/other"));
+        // an outside page goes to the browser, away from the page's script bridge; so does an http resource
+        assertTrue(client.shouldOverrideUrlLoading(H5LoanFragment.webView, "https://outside.example/x"));
+        assertEquals("https://outside.example/x", lastStarted().intent.getDataString());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((android.webkit.WebView) H5LoanFragment.webView.getView()).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -190,8 +196,10 @@ public class H5LoanFragmentTest extends AppTest {
 
     @Test
     public void tokensGoToThePageScript() {
-        Store.User user = logIn();
         H5LoanFragment fragment = openCreditTab();
+        fragment.getToken(); // no user
+        assertTrue(loadedUrl(), loadedUrl().endsWith("\"mobileNo\":\"\",\"version\":393}')"));
+        Store.User user = logIn();
 
         fragment.getShopToken();
         assertEquals("javascript:getLoginInfo('{\"accessToken\":\"tok-h5\"}')", loadedUrl());
@@ -217,13 +225,23 @@ public class H5LoanFragmentTest extends AppTest {
         idle();
         assertTrue(loadedUrl(), loadedUrl().startsWith("https://www.webapp.example/voucherCenter/#/Member?token=tok-h5&mobile="
                 + user.mobileNo));
+
+        // the life page's address gets the new token in place of the old one
+        open("tab_life").loginTokenInvalid();
+        login = lastStarted();
+        logIn();
+        ApiClient.token = "tok-new";
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("https://www.webapp.example/voucherCenter/#/Classify?token=tok-new&catalogType=0&channelType=0", loadedUrl());
     }
 
     @Test
-    public void getLocationInfoAsksForThePermissionThenSendsTheLocation() {
+    public void getLocationInfoAsksForThePermissionThenSendsTheLocation() throws Exception {
         H5LoanFragment fragment = openCreditTab();
 
-        fragment.getLocationInfo();
+        Executors.newSingleThreadExecutor().submit(fragment::getLocationInfo).get(); // the bridge's thread
+        idle();
         assertEquals("\"app\"想要获取\"地理位置\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

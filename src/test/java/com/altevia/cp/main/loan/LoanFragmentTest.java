@@ -140,8 +140,10 @@ public class LoanFragmentTest extends AppTest {
 
         App.isChecking = true;
         AppConstants.productInfoCache.clear();
+        server.store.products.get(2).tags.clear(); // the market card has no tag now
         LoanFragment checking = show();
         waitFor(() -> AppConstants.productInfoCache.size() == 3);
+        assertEquals("", checking.flTvHuodaiContent.getText().toString());
         assertEquals(View.GONE, checking.flLivJisu.getVisibility());
         assertEquals(View.GONE, checking.flLivDae.getVisibility());
     }

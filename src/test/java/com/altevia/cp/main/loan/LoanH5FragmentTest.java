@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.concurrent.Executors;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +92,16 @@ public class LoanH5FragmentTest extends AppTest {
     }
 
     @Test
-    public void otherBuildsAskForTheMarketJumpAndTheIconOffersCustomerService() {
+    public void otherBuildsAskForTheMarketJumpAndTheIconOffersCustomerService() throws Exception {
         App.channel = "flower";
         LoanRoutes.of(server).marketJumps.put("flower", "https://market.example/flower");
         ShadowWebView web = show();
         waitFor(() -> "https://market.example/flower".equals(web.getLastLoadedUrl()));
 
+        LoanFragmentTest.login(server, "13800000009");
+        LoanRoutes.of(server).marketJumps.put("flower", "https://market.example/flower/2");
+        Executors.newSingleThreadExecutor().submit(fragment::loginApp).get(); // the bridge's thread
+        waitFor(() -> "https://market.example/flower/2".equals(web.getLastLoadedUrl()));
         fragment.getView().findViewById(R.id.title_bar_right_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
