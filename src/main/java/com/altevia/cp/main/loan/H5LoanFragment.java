@@ -471,10 +471,12 @@ public class H5LoanFragment extends AbsBaseFragment{
      */
     @JavascriptInterface
     public void jumpToSystemRecSecondPage(@NonNull String url) {
-        //将手机号放入粘贴板
-        ClipboardUtil.copyText(getContext(), userData.getUserInfo().getMobileNo());
-        DialogUtils.showToast(getContext(), "手机号复制到粘贴板成功");
-        PageRouter.openRecPageForResult(this, url, REQUEST_CODE_REFRESH);
+        activity.runOnUiThread(() -> {
+            //将手机号放入粘贴板
+            ClipboardUtil.copyText(getContext(), userData.getUserInfo().getMobileNo());
+            DialogUtils.showToast(getContext(), "手机号复制到粘贴板成功");
+            PageRouter.openRecPageForResult(this, url, REQUEST_CODE_REFRESH);
+        });
     }
 
     @JavascriptInterface

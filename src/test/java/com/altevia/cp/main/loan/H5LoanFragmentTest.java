@@ -138,14 +138,15 @@ public class H5LoanFragmentTest extends AppTest {
     }
 
     @Test
-    public void jumpToSystemRecSecondPageCopiesTheMobileAndReloadsOnReturn() {
+    public void jumpToSystemRecSecondPageCopiesTheMobileAndReloadsOnReturn() throws Exception {
         UserData.setUserData(JsonUtils2.parseObject(ApiServer.ok(server.store.userFor("13800000041"), ""), UserData.class));
         H5LoanFragment fragment = openCreditTab();
         fragment.loginTokenInvalid();
         lastStarted();
         Store.User user = logIn(); // another user
 
-        fragment.jumpToSystemRecSecondPage("https://partner.example/apply");
+        Executors.newSingleThreadExecutor().submit(() -> fragment.jumpToSystemRecSecondPage("https://partner.example/apply")).get();
+        idle();
 
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(user.mobileNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
