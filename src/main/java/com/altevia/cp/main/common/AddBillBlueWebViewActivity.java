@@ -198,7 +198,7 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
                     .start();
 
         } else {
-            DialogUtils.showError(this, "分享文件路径错误");
+            runOnUiThread(() -> DialogUtils.showError(this, "分享文件路径错误"));
         }
 
     }

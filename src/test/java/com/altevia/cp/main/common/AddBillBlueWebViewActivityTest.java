@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -101,9 +102,10 @@ public class AddBillBlueWebViewActivityTest extends AppTest {
     }
 
     @Test
-    public void theJsBridgeRejectsABadSharePathAndClosesThePage() {
+    public void theJsBridgeRejectsABadSharePathAndClosesThePage() throws Exception {
         AddBillBlueWebViewActivity activity = page(0);
-        activity.shareFileToWX(server.getBaseUrl() + "files/..%2F..%2Fbill.pdf");
+        Executors.newSingleThreadExecutor().submit(() -> activity.shareFileToWX(server.getBaseUrl() + "files/..%2F..%2Fbill.pdf")).get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享文件路径错误", ShadowToast.getTextOfLatestToast());
         activity.shareFileToWX(server.getBaseUrl() + "files/bill.txt");
         assertEquals(2, ShadowToast.shownToastCount());
