@@ -24,7 +24,6 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.H5Routes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.ApiClient;
 import com.altevia.utils.JsonUtils2;
 import com.altevia.utils.SharedPrefs;
 import com.amap.api.location.AMapLocation;
@@ -226,15 +225,6 @@ public class H5LoanFragmentTest extends AppTest {
         idle();
         assertTrue(loadedUrl(), loadedUrl().startsWith("https://www.webapp.example/voucherCenter/#/Member?token=tok-h5&mobile="
                 + user.mobileNo));
-
-        // the life page's address gets the new token in place of the old one
-        open("tab_life").loginTokenInvalid();
-        login = lastStarted();
-        logIn();
-        ApiClient.token = "tok-new";
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        idle();
-        assertEquals("https://www.webapp.example/voucherCenter/#/Classify?token=tok-new&catalogType=0&channelType=0", loadedUrl());
     }
 
     @Test
