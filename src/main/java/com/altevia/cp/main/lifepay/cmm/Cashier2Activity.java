@@ -67,12 +67,14 @@ public class Cashier2Activity extends CashierActivity {
 
             @Override
             public void onReqStart() {
+                backPressEnabled = false;
                 showLoading(true);
             }
 
             @Override
             public void onReqFinish() {
                 showLoading(false);
+                backPressEnabled = true;
             }
         });
     }

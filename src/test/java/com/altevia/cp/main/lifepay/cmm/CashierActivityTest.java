@@ -100,6 +100,8 @@ public class CashierActivityTest extends AppTest {
         assertEquals("手机充值50元", cashier.tvDetail.getText().toString());
 
         pay(cashier, "112233");
+        cashier.onBackPressed();
+        assertFalse(cashier.isFinishing());
         waitFor(cashier::isFinishing);
 
         assertEquals("充值成功，13912345678 到账 50 元", ShadowToast.getTextOfLatestToast());
