@@ -26,8 +26,9 @@ import org.apache.commons.lang3.StringUtils;
 public class PaymentHelper implements PaymentApi {
 
     /**
-     * The fragment's activity when built with the fragment-only constructor. The tip dialog,
-     * recharge requests and their loading calls all use this field.
+     * The fragment's activity when built with the fragment-only constructor, looked up again while
+     * still null (the fragment was not yet attached). The tip dialog, recharge requests and their
+     * loading calls all use this field.
      */
     private Activity activity = null;
     /**
@@ -94,6 +95,7 @@ public class PaymentHelper implements PaymentApi {
         // When this check on title, desc and orderId fails, a tip is shown and no cashier is
         // launched.
         if(StringUtils.isAnyEmpty(title, desc, orderId)) {
+            if(activity == null) activity = fragment.getActivity();
             DialogUtils.showTip(activity, "支付参数错误，请稍候重试！");
             return;
         }
@@ -115,6 +117,7 @@ public class PaymentHelper implements PaymentApi {
      */
     @Override
     public void recharge(String tradeId, String payPwd, String redId, String rechargeType) {
+        if(activity == null) activity = fragment.getActivity();
         Map<String, Object> params = ApiClient.getBaseParams(false);
         params.put("tradeId", tradeId);
         params.put("payPwd", AliasUtils.encode(payPwd));

@@ -100,5 +100,15 @@ public class PaymentHelperTest extends AppTest {
         waitFor(() -> reply.get() != null);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("T1", JsonUtils2.getValue(JsonUtils2.getValue(reply.get(), "data"), "tradeId"));
+
+        // a helper built by its fragment before the fragment is attached
+        Fragment fragment = new Fragment();
+        helper = new PaymentHelper(fragment);
+        helper.setCallback(reply::set);
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "pay").commitNow();
+        reply.set(null);
+        helper.recharge("T2", "135790", null, "CP");
+        waitFor(() -> reply.get() != null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }
