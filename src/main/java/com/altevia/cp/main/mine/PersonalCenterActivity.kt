@@ -133,8 +133,9 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
      * 显示菜单popupWindow
      */
     fun showPopupWindow(activity: Activity) {
-        // A new PopupWindow is built on every show. The listeners live on mMenuView, which is
-        // inflated once and reused.
+        // A new PopupWindow is built on every show; one still showing holds mMenuView, so it
+        // stays. The listeners live on mMenuView, which is inflated once and reused.
+        if (popupWindow != null && popupWindow!!.isShowing) return
         this.popupWindow = PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // Fully transparent, so only the layout's own background is visible.

@@ -71,6 +71,7 @@ public class PersonalCenterActivityTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         activity.findViewById(R.id.sv_person_icon).performClick();
+        activity.findViewById(R.id.sv_person_icon).performClick();
         activity.getMMenuView().findViewById(R.id.picture_selector_take_photo_btn).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
