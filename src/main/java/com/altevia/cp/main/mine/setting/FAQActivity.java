@@ -32,6 +32,7 @@ import com.altevia.cp.view.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemClickListener {
@@ -53,6 +54,8 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
      * reads them back by raw position.
      */
     private HashMap<Integer, String> titles = new HashMap<>();
+    /** Questions whose answers are shown; rows are bound from it, as ListView reuses them. */
+    private HashSet<ItemInfo> shownItems = new HashSet<>();
 
     private HttpCallback requestCallback = new HttpCallback(this) {
         @Override
@@ -126,6 +129,7 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
             // Toggles from the current state. A visible answer is hidden and the down arrow shown;
             // a hidden one is shown with the up arrow.
             boolean isShow = llItemFaqAnswer.getVisibility() == View.VISIBLE;
+            if (isShow) shownItems.remove(tag); else shownItems.add((ItemInfo) tag);
             llItemFaqAnswer.setVisibility(isShow ? View.GONE
                     : View.VISIBLE);
             iv_faq_item_arrow.setImageResource(isShow ? R.mipmap.down_blue_arrow
@@ -210,6 +214,10 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
                 FaqItemViewHolder holder = (FaqItemViewHolder)viewHolder;
                 holder.tvFaqItemQuestion.setText(currentItem.getQuestion());
                 holder.tvFaqItemAnswer.setText(currentItem.getAnswer());
+                boolean isShow = shownItems.contains(currentItem);
+                holder.llItemFaqAnswer.setVisibility(isShow ? View.VISIBLE : View.GONE);
+                ((ImageView) holder.getConvertView().findViewById(R.id.iv_faq_item_arrow))
+                        .setImageResource(isShow ? R.mipmap.up_blue_arrow : R.mipmap.down_blue_arrow);
                 // Tagging the row with its item is what lets onItemClick tell question rows from
                 // headers.
                 viewHolder.getConvertView().setTag(R.id.cb_item_tag, currentItem);
