@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.altevia.utils.SharedPrefs;
 import com.altevia.base.AbsBaseActivity;
@@ -162,7 +163,7 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		if (intent == null) {
 			return;
 		}
-		// GOTO values: 1 loan, 2 credit (ignored while checking), 3 bill, 4 mine. GOTO_EXT 1
+		// GOTO values: 1 loan, 2 credit (the default tab while checking), 3 bill, 4 mine. GOTO_EXT 1
 		// together with GOTO 4 also opens login. Any other value shows the default tab.
 		int gotoType = intent.getIntExtra("GOTO", 0);
 		int gotoExt = intent.getIntExtra("GOTO_EXT", -1);
@@ -175,6 +176,8 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		} else if (gotoType == 2) {
 			if (!App.isChecking) {
 				selectTab(tabs.get(R.id.main_tabCredit));
+			} else {
+				showDefaultTab();
 			}
 			intent.removeExtra("GOTO");
 		} else if (gotoType == 3) {
@@ -369,8 +372,14 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 	private void handlePushJump(String alias) {
 		if (alias != null) {
 			// Cleared after jumping, so the same notification is not routed again.
-			String json = new Gson().fromJson(alias, JumpBeans.class).type;
-			jumpByType(json);
+			JumpBeans bean = null;
+			try {
+				bean = new Gson().fromJson(alias, JumpBeans.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			// An extra that is empty, not JSON or without a type goes where an unknown type goes.
+			jumpByType(bean == null || bean.type == null ? "" : bean.type);
 			JPushManager.getInstance(this).clearAlias();
 		}
 	}

@@ -148,6 +148,11 @@ public class MainActivityTest extends AppTest {
         activity = start(new Intent().putExtra("click_push", true));
         assertTrue(activity.mainTabBill.isSelected());
         assertNull(JPushManager.getInstance(app).getAlias());
+
+        for (String extra : new String[]{"{}", "not json"}) { // the default tab
+            openJPushNotification(extra);
+            assertTrue(start(new Intent().putExtra("click_push", true)).mainTabLoan.isSelected());
+        }
     }
 
     @Test
