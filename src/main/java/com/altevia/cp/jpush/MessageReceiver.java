@@ -86,30 +86,28 @@ public class MessageReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			// When our task is first in the list (num == 1), nothing is started here. Otherwise
-			// MainActivity is started on top of its task with click_push, whether logged in or
-			// not. Only the logged-out path catches a failed start.
-			if (1 != num) {
-				if (App.isLogined) {
-					Intent mIntent= new Intent(context, MainActivity.class);
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mIntent.putExtra("click_push", true);
-					mIntent.putExtra("extraType", extraType);
-					context.startActivity(mIntent);
-					return;
-				} else {
-					try {
-						// 打开自定义的Activity
-						Intent i = new Intent(context, MainActivity.class);
-						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.putExtra("click_push", true);
-						i.putExtra("extraType", extraType);
-						context.startActivity(i);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+			// MainActivity is started on top of its task with click_push, whether logged in or not,
+			// also when our task is first in the list (on newer platforms it is the only one listed).
+			// Only the logged-out path catches a failed start.
+			if (App.isLogined) {
+				Intent mIntent= new Intent(context, MainActivity.class);
+				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mIntent.putExtra("click_push", true);
+				mIntent.putExtra("extraType", extraType);
+				context.startActivity(mIntent);
+				return;
+			} else {
+				try {
+					// 打开自定义的Activity
+					Intent i = new Intent(context, MainActivity.class);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					i.putExtra("click_push", true);
+					i.putExtra("extraType", extraType);
+					context.startActivity(i);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 

@@ -64,10 +64,10 @@ public class MessageReceiverTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("click_push", false));
 
-        // the app's task already in front: nothing to start
+        // the app's task first, as the only task listed on newer platforms
         shadowOf(manager).setTasks(Collections.singletonList(task(app.getPackageName())));
         new MessageReceiver().onReceive(app, opened("{\"type\":\"1\"}"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("click_push", false));
     }
 
     private static Intent opened(String extra) {
