@@ -62,8 +62,9 @@ public class MessageCenterRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * The swipe has already moved the row away on screen, so both buttons call
-     * notifyDataSetChanged() to redraw the list. On cancel, that brings the row back.
+     * The swipe has already moved the row away on screen, so both buttons, and back or a tap
+     * outside the dialog, call notifyDataSetChanged() to redraw the list. Unless the message was
+     * deleted, that brings the row back.
      */
     @Override
     public void onItemDismiss(RecyclerView.ViewHolder holder) {
@@ -73,6 +74,12 @@ public class MessageCenterRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        notifyDataSetChanged();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         notifyDataSetChanged();
                     }
                 })

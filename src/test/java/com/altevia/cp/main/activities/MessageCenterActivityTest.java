@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -144,6 +146,10 @@ public class MessageCenterActivityTest extends AppTest {
         settle();
         assertEquals(2, rows(activity));
         assertEquals(0f, holder(activity, 0).itemView.getTranslationX(), 0f);
+        swipeLeft(activity, 0);
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // back key
+        settle();
+        assertEquals(0f, holder(activity, 0).itemView.getTranslationX(), 0f);
 
         swipeLeft(activity, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -232,6 +238,7 @@ public class MessageCenterActivityTest extends AppTest {
         }
         activity.amcRvContent.dispatchTouchEvent(MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+        activity.amcRvContent.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // moves the row
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
