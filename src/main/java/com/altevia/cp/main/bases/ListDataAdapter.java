@@ -32,7 +32,7 @@ public abstract class ListDataAdapter<T> extends BaseRecyclerAdapter {
     }
 
     /**
-     * Items are bound by adapter position, so position must fall inside data.
+     * Items are bound by adapter position; the footer row is bound to no item.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -40,6 +40,7 @@ public abstract class ListDataAdapter<T> extends BaseRecyclerAdapter {
     }
 
     public void bindItem(BaseViewHolder holder, int position){
+        if (getItemViewType(position) == TYPE_FOOTER) return;
         holder.bindData(data.get(position),position);
     }
 

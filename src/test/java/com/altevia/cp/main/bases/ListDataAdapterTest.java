@@ -49,6 +49,8 @@ public class ListDataAdapterTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), ListDataAdapter.TYPE_ITEM);
         adapter.onBindViewHolder(holder, 2);
         assertEquals("2:澄", ((TextView) holder.itemView).getText().toString());
+        adapter.onBindViewHolder(holder, 3); // the footer: no item
+        assertEquals("2:澄", ((TextView) holder.itemView).getText().toString());
 
         adapter.setData(null);
         assertEquals(1, adapter.getItemCount());
