@@ -96,6 +96,8 @@ public class CreditBankListActivityTest extends AppTest {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the same start, on the other list
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null); // login left
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no wallet check
         logIn("13900000001", true);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
