@@ -388,6 +388,14 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Order matters here. The result must be set before any finish(). This activity was added to
      * loginStack in initData, so the loop finishes it along with every other login-flow activity.

@@ -240,6 +240,12 @@ public class LoginActivity extends AbsBaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (smsCountdown != null) smsCountdown.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     protected int getLayoutId() {

@@ -272,6 +272,12 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
