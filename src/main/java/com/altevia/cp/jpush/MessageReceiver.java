@@ -62,12 +62,8 @@ public class MessageReceiver extends BroadcastReceiver {
 			// this package.
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
 
-			// Ends as the 1-based position of the first matching task, or as the number of tasks
-			// scanned when none matches.
-			int count = 0;
 			ComponentName component = null;
 			for (ActivityManager.RunningTaskInfo taskInfo : runningTaskInfos){
-				count++;
 				ComponentName topActivity = taskInfo.topActivity;
 				String packageName = topActivity.getPackageName();
 				if (packageName.equals(context.getPackageName())){
@@ -75,7 +71,6 @@ public class MessageReceiver extends BroadcastReceiver {
 					break;
 				}
 			}
-			final int num = count;
 			final ComponentName com = component;
 
 			// 应用不在运行的任务中时，从启动页打开
