@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 
 /** The activity base: a support FragmentActivity with a modal loading dialog. */
-public class BaseActivity extends FragmentActivity implements LoadingView2 {
+public class BaseActivity extends FragmentActivity implements LoadingView {
     private ProgressDialog loadingDialog;
     private int loadingCount;
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.altevia.base.LoadingView2;
+import com.altevia.base.LoadingView;
 import com.altevia.cp.R;
 import com.altevia.global.App;
 import com.altevia.global.AppConstants;
@@ -175,7 +175,7 @@ public class ApiClient {
 
     private void execute(final String url, final Map<String, ?> params, final ApiCallback callback,
                          boolean showLoading, final String header) {
-        final LoadingView2 loading = showLoading && context instanceof LoadingView2 ? (LoadingView2) context : null;
+        final LoadingView loading = showLoading && context instanceof LoadingView ? (LoadingView) context : null;
         if (loading != null) loading.showLoading(true);
         if (callback != null) callback.onReqStart();
         EXECUTOR.execute(() -> {

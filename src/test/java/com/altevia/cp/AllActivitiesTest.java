@@ -9,7 +9,7 @@ import com.altevia.cp.entities.HJQBUserInfo;
 import com.altevia.cp.entities.UserData;
 import com.altevia.global.App;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +27,9 @@ public class AllActivitiesTest extends AppTest {
     @Test
     public void everyActivityInTheManifestOpens() throws Exception {
         server.store.userFor("13800000001").token = "t1";
-        UserData.setUserData(JsonUtils2.parseObject(
+        UserData.setUserData(JsonUtils.parseObject(
                 "{\"operationResult\":true,\"data\":{\"id\":\"10001\",\"mobileNo\":\"13800000001\",\"token\":\"t1\"}}", UserData.class));
-        App.getInstance().userInfo2 = JsonUtils2.parseObject("{\"creditInfo\":{\"availableLimit\":100}}", HJQBUserInfo.class);
+        App.getInstance().userInfo2 = JsonUtils.parseObject("{\"creditInfo\":{\"availableLimit\":100}}", HJQBUserInfo.class);
         Intent intent = new Intent().putExtra("string_title", "标题").putExtra("string_url", server.getBaseUrl() + "h5/helpCenter");
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.altevia.cp", PackageManager.GET_ACTIVITIES).activities;

@@ -49,7 +49,7 @@ public class AppConstantsTest extends AppTest {
         } finally {
             App.channel = channel;
         }
-        String userAgent = com.altevia.utils.JsonUtils2.getValue(reply.get(), "data");
+        String userAgent = com.altevia.utils.JsonUtils.getValue(reply.get(), "data");
         assertTrue(userAgent, userAgent.trim().startsWith("XunXiaBeeBill/3.0.0/300 (Linux; Android "));
         assertTrue(userAgent, userAgent.endsWith(") channel: huawei"));
     }

@@ -2,7 +2,7 @@ package com.altevia.cp.entities;
 
 import com.altevia.global.App;
 import com.altevia.utils.ApiClient;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -30,7 +30,7 @@ public class UserData extends ResultInfo {
         if (restoredFor != App.getInstance() && App.getInstance() != null) {
             restoredFor = App.getInstance();
             String json = SharedPrefs.getInstance().getString(KEY_USER_DATA, null);
-            apply(json == null ? null : JsonUtils2.parseObject(json, UserData.class));
+            apply(json == null ? null : JsonUtils.parseObject(json, UserData.class));
         }
         return instance;
     }

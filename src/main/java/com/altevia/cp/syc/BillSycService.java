@@ -11,7 +11,7 @@ import com.altevia.cp.entities.BillListResult;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +60,7 @@ public class BillSycService extends Service {
 
             @Override
             public void onSuccess(String json) {
-                BillListResult result = JsonUtils2.parseObject(json, BillListResult.class);
+                BillListResult result = JsonUtils.parseObject(json, BillListResult.class);
                 if (result != null && result.isOperationResult() && result.getData() != null) {
                     bills = result.getData();
                     billsToken = token;

@@ -10,11 +10,11 @@ import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.BaseActivity;
 import com.altevia.base.BaseFragment;
-import com.altevia.base.LoadingView2;
+import com.altevia.base.LoadingView;
 import com.altevia.base.ResultCallback;
 import com.altevia.cp.entities.LoanProductInfoResult;
 import com.altevia.cp.utils.navigation.WebNavigator;
@@ -35,7 +35,7 @@ public class WebViewHelper {
      * fallback in the Context version.
      */
     @MainThread
-    public static void loadProductInfo(BaseFragment fragment, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
+    public static void loadProductInfo(BaseFragment fragment, final ResultCallback<LoanProductInfoResult> callback, LoadingView loadingView) {
         loadProductInfo(fragment.getContext(), callback, loadingView);
     }
 
@@ -45,7 +45,7 @@ public class WebViewHelper {
     }
 
     @MainThread
-    public static void loadProductInfo(BaseActivity activity, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
+    public static void loadProductInfo(BaseActivity activity, final ResultCallback<LoanProductInfoResult> callback, LoadingView loadingView) {
         loadProductInfo((Context) activity, callback, loadingView);
     }
 
@@ -59,16 +59,16 @@ public class WebViewHelper {
      * the response parses; a parse failure shows a toast and never calls it.
      */
     @MainThread
-    protected static void loadProductInfo(final Context context, final ResultCallback<LoanProductInfoResult> callback, LoadingView2 loadingView) {
-        // With no loading view given, a context that itself implements LoadingView2 is used
+    protected static void loadProductInfo(final Context context, final ResultCallback<LoanProductInfoResult> callback, LoadingView loadingView) {
+        // With no loading view given, a context that itself implements LoadingView is used
         // instead, so BaseActivity callers get a spinner for free.
-        final LoadingView2 finalLoading = loadingView == null && context instanceof LoadingView2 ? (LoadingView2) context : loadingView;
+        final LoadingView finalLoading = loadingView == null && context instanceof LoadingView ? (LoadingView) context : loadingView;
         String url = ApiClient.getApiUrl("version/getproductinfo");
         HashMap<String, Object> params = new HashMap<>();
         ApiClient.getInstance(context).request(url, params, new HttpCallback(context) {
             @Override
             public void onSuccess(String response) {
-                LoanProductInfoResult productInfoResult = JsonUtils2.fromJson(response, LoanProductInfoResult.class);
+                LoanProductInfoResult productInfoResult = JsonUtils.fromJson(response, LoanProductInfoResult.class);
                 if (productInfoResult != null) {
                     List<LoanProductInfoResult.ProductInfo> products = productInfoResult.getProductInfos();
                     // Clear and refill happen under one lock, so readers holding the same lock

@@ -26,7 +26,7 @@ import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.AppLog;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.tencent.android.tpush.XGPushClickedResult;
 
@@ -241,7 +241,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static UserData user(int messages, boolean vip) {
-        return JsonUtils2.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"5\",\"mobileNo\":\"13800000005\","
+        return JsonUtils.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"5\",\"mobileNo\":\"13800000005\","
                 + "\"token\":\"tk5\",\"vip\":" + vip + ",\"messageQty\":" + messages + "}}", UserData.class);
     }
 

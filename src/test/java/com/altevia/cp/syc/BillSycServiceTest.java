@@ -6,7 +6,7 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.BillRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +31,7 @@ public class BillSycServiceTest extends AppTest {
     public void startingTheServiceFetchesKeepsAndPostsTheUsersBills() {
         Store.User user = server.store.userFor("13800000101");
         user.token = "tk-syc";
-        UserData.setUserData(JsonUtils2.parseObject("{\"data\":" + ApiServer.GSON.toJson(user) + "}", UserData.class));
+        UserData.setUserData(JsonUtils.parseObject("{\"data\":" + ApiServer.GSON.toJson(user) + "}", UserData.class));
         BillRoutes.of(server).addBill(user, "招商银行", "1234", 1200.5, 300, 5, 23);
         BillRoutes.of(server).addBill(user, "建设银行", "5678", 0, 88, 20, 8);
         Receiver receiver = new Receiver();

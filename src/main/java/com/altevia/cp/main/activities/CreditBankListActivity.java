@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.http.HttpCallback;
 import com.altevia.base.AbsBaseActivity;
 import com.altevia.cp.R;
@@ -223,7 +223,7 @@ public class CreditBankListActivity extends AbsBaseActivity {
                 ApiClient.buildParams(false), new HttpCallback(activityContext) {
             @Override
             public void onSuccess(String json) {
-                WalletInfo wallet = JsonUtils2.parseObject(json, WalletInfo.class);
+                WalletInfo wallet = JsonUtils.parseObject(json, WalletInfo.class);
                 // A reply that cannot be parsed counts as not a member.
                 if (wallet == null || !wallet.isMember()) {
                     if (source == 0) {
@@ -291,10 +291,10 @@ public class CreditBankListActivity extends AbsBaseActivity {
 
         @Override
         public void onSuccess(String json) {
-            ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+            ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
             // When the result is not successful, both lists keep their previous contents.
             if (resultInfo != null && resultInfo.isOperationResult()) {
-                CreditBankBean creditBank = JsonUtils2.parseObject(JsonUtils2.getValue(json, "data"), CreditBankBean.class);
+                CreditBankBean creditBank = JsonUtils.parseObject(JsonUtils.getValue(json, "data"), CreditBankBean.class);
                 // Both lists are cleared even when data is missing, so a successful reply with no
                 // data empties both sections.
                 cardItems.clear();

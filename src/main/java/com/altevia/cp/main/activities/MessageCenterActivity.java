@@ -13,7 +13,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.PtrHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
 import com.altevia.utils.http.ApiCallback;
@@ -257,7 +257,7 @@ public class MessageCenterActivity extends AbsBaseActivity {
         public void onSuccess(String json) {
             amcPcfPullRefresh.refreshComplete();
             amcPcfPullRefresh.setLoadMoreEnable(true);
-            List<PushMessageBean> models = JsonUtils2.parseList(json, PushMessageBean.class);
+            List<PushMessageBean> models = JsonUtils.parseList(json, PushMessageBean.class);
             // An unparsable reply leaves the list as it was.
             if (models != null) onRefreshed(models);
         }
@@ -278,7 +278,7 @@ public class MessageCenterActivity extends AbsBaseActivity {
 
         @Override
         public void onSuccess(String json) {
-            List<PushMessageBean> models = JsonUtils2.parseList(json, PushMessageBean.class);
+            List<PushMessageBean> models = JsonUtils.parseList(json, PushMessageBean.class);
             if (models == null || models.size() == 0) {
                 DialogUtils.showMessage(activityContext, "没有更多消息了");
                 // An empty or unparsable page shows a message and passes false, telling the footer

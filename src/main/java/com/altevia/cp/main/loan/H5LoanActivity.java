@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.BitmapRotator;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.cp.entities.LivenessInitInfo;
 import com.altevia.cp.entities.ResultInfo;
@@ -133,7 +133,7 @@ public class H5LoanActivity extends ShowWithWebViewActivity {
                 new HashMap<String, Object>(), new HttpCallback(this) {
                     @Override
                     public void onSuccess(String json) {
-                        LivenessInitInfo livenessInitInfo = JsonUtils2.parseObject(json, LivenessInitInfo.class);
+                        LivenessInitInfo livenessInitInfo = JsonUtils.parseObject(json, LivenessInitInfo.class);
                         if(livenessInitInfo != null) {
                             startLivenessRecognize(livenessInitInfo.getSpParams());
                         }
@@ -200,7 +200,7 @@ public class H5LoanActivity extends ShowWithWebViewActivity {
                 params, new HttpCallback(this) {
                     @Override
                     public void onSuccess(String json) {
-                        ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+                        ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
                         // The tip is always shown, but the page is told to continue only when
                         // verification succeeds.
                         if(resultInfo != null) {

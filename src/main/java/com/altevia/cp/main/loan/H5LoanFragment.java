@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.altevia.base.AbsBaseFragment;
 import com.altevia.cp.R;
@@ -159,7 +159,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         }else if ("tab_loan".equals(tabType)){
             SharedPrefs preferenceHelper = SharedPrefs.getInstance(activity);
             String loanH5Off = preferenceHelper.getString("LOAN_H5_DATA","");
-            GetLoanH5OffBean loanH5OffBean = JsonUtils2.fromJson(loanH5Off, GetLoanH5OffBean.class);
+            GetLoanH5OffBean loanH5OffBean = JsonUtils.fromJson(loanH5Off, GetLoanH5OffBean.class);
             url = loanH5OffBean.getLoadUrl();
         }else if ("tab_jd".equals(tabType)){
             titleBuilder.setTitleVisible(View.GONE);

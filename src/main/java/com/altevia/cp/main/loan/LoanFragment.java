@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocation;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.AbsBaseFragment;
@@ -322,7 +322,7 @@ public class LoanFragment extends AbsBaseFragment {
             public void onSuccess(String result) {
                 // A null parse result and an empty url end in the same toast. Only a nonempty url
                 // opens the web page.
-                DoudouqianEntryBean bean = JsonUtils2.parseObject(result, DoudouqianEntryBean.class);
+                DoudouqianEntryBean bean = JsonUtils.parseObject(result, DoudouqianEntryBean.class);
                 if (bean != null) {
                     String doudouqian = bean.getUrl();
                     if (TextUtils.isEmpty(doudouqian)) {
@@ -372,7 +372,7 @@ public class LoanFragment extends AbsBaseFragment {
 
             @Override
             public void onSuccess(String result) {
-                HJQBUserInfo userInfo = JsonUtils2.parseObject(result, HJQBUserInfo.class);
+                HJQBUserInfo userInfo = JsonUtils.parseObject(result, HJQBUserInfo.class);
                 if (userInfo != null) {
                     // Stored in the session before either page opens.
                     sessionData.userInfo2 = userInfo;

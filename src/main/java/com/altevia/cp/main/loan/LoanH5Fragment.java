@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.cp.R;
 import com.altevia.cp.main.activities.AdvertisementWebViewActivity;
@@ -167,7 +167,7 @@ public class LoanH5Fragment extends BaseWebviewFragment {
 
                 @Override
                 public void onSuccess(String result) {
-                    String url = JsonUtils2.getValue(result, "url");
+                    String url = JsonUtils.getValue(result, "url");
                     if (TextUtils.isEmpty(url))
                         loadLoggedInUrl();
                     else {

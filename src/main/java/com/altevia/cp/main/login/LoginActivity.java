@@ -33,7 +33,7 @@ import com.altevia.utils.AppLog;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.KeyboardUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.altevia.utils.DialogUtils;
 import com.altevia.base.AbsBaseActivity;
@@ -342,7 +342,7 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
             this) {
         @Override
         public void onSuccess(String s) {
-            UserData data = JsonUtils2.fromJson(s, UserData.class);
+            UserData data = JsonUtils.fromJson(s, UserData.class);
             if (data == null) data = new UserData(); // unparsable: a failure
             // On failure the caller still gets RESULT_LOGIN_CANCELLED. Display level "1" shows a
             // confirm/cancel dialog with no listeners attached; any other level goes to
@@ -457,7 +457,7 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
             this) {
         @Override
         public void onSuccess(String s) {
-            ResultInfo resultInfo = JsonUtils2.fromJson(s, ResultInfo.class);
+            ResultInfo resultInfo = JsonUtils.fromJson(s, ResultInfo.class);
             // The server message is shown whether or not sending worked. The countdown starts only
             // when operationResult is true, and an unparsed response does nothing.
             if (resultInfo != null) {

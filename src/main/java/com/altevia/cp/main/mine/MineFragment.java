@@ -38,7 +38,7 @@ import com.altevia.cp.view.floating.FloatingView;
 import com.altevia.global.App;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.view.OptionSelectView;
 
@@ -178,7 +178,7 @@ public class MineFragment extends AbsBaseFragment {
                 ApiClient.buildParams(false), new HttpCallback(context) {
             @Override
             public void onSuccess(String json) {
-                WalletInfo wallet = JsonUtils2.parseObject(json, WalletInfo.class);
+                WalletInfo wallet = JsonUtils.parseObject(json, WalletInfo.class);
                 if (getView() == null || wallet == null || !wallet.isOperationResult()) return;
                 mmfTvMyWalletMoney.setText(wallet.getWalletMoney());
                 mmfTvMyTicketsNum.setText(String.valueOf(wallet.getCouponsCount()));
@@ -191,7 +191,7 @@ public class MineFragment extends AbsBaseFragment {
                 ApiClient.buildParams(false), new HttpCallback(context) {
             @Override
             public void onSuccess(String json) {
-                List<PackageCreditCard> list = JsonUtils2.parseList(JsonUtils2.getValue(json, "data"), PackageCreditCard.class);
+                List<PackageCreditCard> list = JsonUtils.parseList(JsonUtils.getValue(json, "data"), PackageCreditCard.class);
                 if (getView() == null || list == null) return;
                 cards.clear();
                 cards.addAll(list);
@@ -207,7 +207,7 @@ public class MineFragment extends AbsBaseFragment {
             @Override
             public void onSuccess(String json) {
                 if (getView() == null) return;
-                suspensionBall = JsonUtils2.parseObject(JsonUtils2.getValue(json, "data"), SuspensionBall.class);
+                suspensionBall = JsonUtils.parseObject(JsonUtils.getValue(json, "data"), SuspensionBall.class);
                 FloatingBallHelper.bindBall(context, mmfFvAd, suspensionBall);
             }
         });

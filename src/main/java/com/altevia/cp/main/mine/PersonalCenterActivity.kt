@@ -27,7 +27,7 @@ import com.kevin.crop.UCrop
 import com.altevia.utils.ApiClient
 import com.altevia.utils.BitmapRotator
 import com.altevia.utils.DialogUtils
-import com.altevia.utils.JsonUtils2
+import com.altevia.utils.JsonUtils
 import com.altevia.utils.net.HttpCallback
 import com.altevia.base.AbsBaseActivity
 import com.altevia.cp.R
@@ -321,9 +321,9 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
 
     var headListener: HttpCallback = object : HttpCallback(this) {
         override fun onSuccess(result: String) {
-            val bean = JsonUtils2.parseObject(result, ResultInfo::class.java) as ResultInfo
+            val bean = JsonUtils.parseObject(result, ResultInfo::class.java) as ResultInfo
             DialogUtils.showMessage(mActivity, bean.displayInfo)
-            val data = JsonUtils2.getValue(result, "data")
+            val data = JsonUtils.getValue(result, "data")
 
             //更新存储头像
             val userData = userData

@@ -11,7 +11,7 @@ import com.altevia.cp.entities.UserData;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ public class SettingNameActivity extends AbsBaseActivity {
         requester.request(ApiClient.getUrl("user/updateNickName"), params, new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.parseObject(json, ResultInfo.class);
+                ResultInfo result = JsonUtils.parseObject(json, ResultInfo.class);
                 if (result == null || !result.isOperationResult()) {
                     DialogUtils.showMessage(context, result == null ? getString(R.string.mine_save_failed) : result.getDisplayInfo());
                     return;

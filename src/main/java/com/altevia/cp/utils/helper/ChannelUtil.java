@@ -10,7 +10,7 @@ import com.altevia.global.App;
 import com.altevia.global.AppConstants;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 import java.util.Map;
@@ -42,7 +42,7 @@ public class ChannelUtil {
         ApiClient.getInstance(activity).request(ApiClient.buildUrl("channel/popup"), params, new HttpCallback(activity) {
             @Override
             public void onSuccess(String result) {
-                PopupResult reply = JsonUtils2.parseObject(result, PopupResult.class);
+                PopupResult reply = JsonUtils.parseObject(result, PopupResult.class);
                 if (reply == null || reply.data == null || popupShown || activity.isFinishing()) return;
                 popupShown = true;
                 final Popup popup = reply.data;

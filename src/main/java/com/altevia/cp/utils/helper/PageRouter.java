@@ -10,7 +10,7 @@ import com.altevia.cp.entities.ResultInfo;
 import com.altevia.cp.main.activities.AdvertisementWebViewActivity;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 import java.util.Map;
@@ -49,7 +49,7 @@ public class PageRouter {
         ApiClient.getInstance(context).request(ApiClient.buildUrl("product/appLink"), params, new HttpCallback(context) {
             @Override
             public void onSuccess(String result) {
-                AppLinkResult info = JsonUtils2.parseObject(result, AppLinkResult.class);
+                AppLinkResult info = JsonUtils.parseObject(result, AppLinkResult.class);
                 if (info == null || !info.isOperationResult()) {
                     DialogUtils.showMessage(context, info == null ? "JSON数据异常" : info.getDisplayInfo());
                     return;

@@ -6,7 +6,7 @@ import com.altevia.cp.main.beans.PushMessageBean;
 import com.altevia.cp.entities.ResultInfo;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.http.HttpCallback;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public class PushMessageHelper {
         ApiClient.createRequester(context).request(ApiClient.getApiUrl(path), params, new HttpCallback(context) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.parseObject(json, ResultInfo.class);
+                ResultInfo result = JsonUtils.parseObject(json, ResultInfo.class);
                 if (result != null && !result.isOperationResult()) {
                     DialogUtils.showResult(context, result);
                 }

@@ -21,7 +21,7 @@ import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.stub.ApiServer;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,7 +153,7 @@ public class CreditBankListActivityTest extends AppTest {
         Store.User user = server.store.userFor(mobile);
         user.vip = member;
         user.token = "token-" + mobile;
-        UserData.setUserData(JsonUtils2.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
+        UserData.setUserData(JsonUtils.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
                 + "\",\"mobileNo\":\"" + mobile + "\",\"token\":\"" + user.token + "\"}}", UserData.class));
     }
 

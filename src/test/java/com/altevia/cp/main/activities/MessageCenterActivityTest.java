@@ -23,7 +23,7 @@ import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.stub.MessageRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,7 +184,7 @@ public class MessageCenterActivityTest extends AppTest {
 
     private void logIn() {
         user.token = "token-" + user.mobileNo;
-        UserData.setUserData(JsonUtils2.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
+        UserData.setUserData(JsonUtils.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
                 + "\",\"mobileNo\":\"" + user.mobileNo + "\",\"token\":\"" + user.token + "\"}}", UserData.class));
     }
 

@@ -15,7 +15,7 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.BillRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +33,7 @@ public class BillFragmentTest extends AppTest {
     /** Logs the user in, syncs as the main screen does, then shows the bill tab. */
     private BillFragment openAs(Store.User user) {
         user.token = "tk-" + user.mobileNo;
-        UserData.setUserData(JsonUtils2.parseObject("{\"data\":" + ApiServer.GSON.toJson(user) + "}", UserData.class));
+        UserData.setUserData(JsonUtils.parseObject("{\"data\":" + ApiServer.GSON.toJson(user) + "}", UserData.class));
         Robolectric.buildService(BillSycService.class).create().startCommand(0, 1);
         waitFor(() -> BillSycService.getBills() != null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -10,7 +10,7 @@ import com.altevia.cp.entities.UserData;
 import com.altevia.cp.main.MainActivity;
 import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +55,7 @@ public class IntroduceImagesActivityTest extends AppTest {
 
     @Test
     public void theEntryOpensTheMainScreenWhenLoggedIn() {
-        UserData.setUserData(JsonUtils2.parseObject(
+        UserData.setUserData(JsonUtils.parseObject(
                 "{\"operationResult\":true,\"data\":{\"id\":\"7\",\"mobileNo\":\"13800000007\",\"token\":\"tk7\"}}", UserData.class));
         IntroduceImagesActivity activity = Robolectric.buildActivity(IntroduceImagesActivity.class).setup().get();
         activity.intrViewpager.setCurrentItem(3);

@@ -14,7 +14,7 @@ import com.altevia.global.App;
 import com.altevia.stub.LoanRoutes;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.ApiClient;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.baidu.fsg.api.BaiduRIM;
 
 import org.junit.After;
@@ -105,7 +105,7 @@ public class H5LoanActivityTest extends AppTest {
     @Test
     public void livenessIsVerifiedByTheServerAndAFailureShowsItsCode() throws Exception {
         LoanFragmentTest.login(server, "13800000007");
-        App.getInstance().userInfo2 = JsonUtils2.parseObject(
+        App.getInstance().userInfo2 = JsonUtils.parseObject(
                 "{\"realName\":\"张三\",\"identityNo\":\"310101199001011234\"}", HJQBUserInfo.class);
         H5LoanActivity activity = open(PRE_LOAN + "liveness");
 

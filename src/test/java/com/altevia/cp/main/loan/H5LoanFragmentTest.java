@@ -24,7 +24,7 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.H5Routes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.amap.api.location.AMapLocation;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -138,7 +138,7 @@ public class H5LoanFragmentTest extends AppTest {
 
     @Test
     public void jumpToSystemRecSecondPageCopiesTheMobileAndReloadsOnReturn() throws Exception {
-        UserData.setUserData(JsonUtils2.parseObject(ApiServer.ok(server.store.userFor("13800000041"), ""), UserData.class));
+        UserData.setUserData(JsonUtils.parseObject(ApiServer.ok(server.store.userFor("13800000041"), ""), UserData.class));
         H5LoanFragment fragment = openCreditTab();
         fragment.loginTokenInvalid();
         lastStarted();
@@ -349,7 +349,7 @@ public class H5LoanFragmentTest extends AppTest {
     private Store.User logIn() {
         Store.User user = server.store.userFor("13800138000");
         user.token = "tok-h5";
-        UserData.setUserData(JsonUtils2.parseObject(ApiServer.ok(user, ""), UserData.class));
+        UserData.setUserData(JsonUtils.parseObject(ApiServer.ok(user, ""), UserData.class));
         return user;
     }
 

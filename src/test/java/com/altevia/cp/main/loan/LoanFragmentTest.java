@@ -23,7 +23,7 @@ import com.altevia.stub.LoanRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.ApiClient;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.SharedPrefs;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -54,7 +54,7 @@ public class LoanFragmentTest extends AppTest {
     static Store.User login(ApiServer server, String mobile) {
         Store.User user = server.store.userFor(mobile);
         user.token = "token-" + mobile;
-        UserData.setUserData(JsonUtils2.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
+        UserData.setUserData(JsonUtils.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
                 + "\",\"mobileNo\":\"" + mobile + "\",\"token\":\"" + user.token + "\"}}", UserData.class));
         return user;
     }

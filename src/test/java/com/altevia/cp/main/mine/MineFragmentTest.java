@@ -24,7 +24,7 @@ import com.altevia.stub.ApiServer;
 import com.altevia.stub.MineRoutes;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ public class MineFragmentTest extends AppTest {
         Store.User user = server.store.userFor(mobile);
         user.token = "token-" + mobile;
         user.vip = vip;
-        UserData.setUserData(JsonUtils2.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
+        UserData.setUserData(JsonUtils.parseObject("{\"operationResult\":true,\"data\":{\"id\":\"" + user.id
                 + "\",\"mobileNo\":\"" + mobile + "\",\"nickName\":\"" + user.nickName + "\",\"vip\":" + vip
                 + ",\"token\":\"" + user.token + "\"}}", UserData.class));
         return user;

@@ -10,7 +10,7 @@ import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 import java.util.Map;
@@ -56,7 +56,7 @@ public class FeedbackActivity extends AbsBaseActivity {
         httpClient.request(ApiClient.getApiUrl("feedback/add"), params, new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.parseObject(json, ResultInfo.class);
+                ResultInfo result = JsonUtils.parseObject(json, ResultInfo.class);
                 if (result == null) return;
                 DialogUtils.showResult(context, result);
                 if (result.isOperationResult()) finish();

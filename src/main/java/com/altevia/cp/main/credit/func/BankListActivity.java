@@ -20,7 +20,7 @@ import com.altevia.cp.main.common.BlueWithShareWebViewActivity;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.http.HttpCallback;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class BankListActivity extends AbsBaseActivity {
         requester.request(ApiClient.getApiUrl(args.getString(KEY_PATH)), ApiClient.buildParams(true), new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.parseObject(json, ResultInfo.class);
-                CreditBankBean bean = JsonUtils2.parseObject(JsonUtils2.getValue(json, "data"), CreditBankBean.class);
+                ResultInfo result = JsonUtils.parseObject(json, ResultInfo.class);
+                CreditBankBean bean = JsonUtils.parseObject(JsonUtils.getValue(json, "data"), CreditBankBean.class);
                 if (result == null || !result.isOperationResult() || bean == null || bean.getBanks() == null) {
                     DialogUtils.showResult(context, result);
                     return;

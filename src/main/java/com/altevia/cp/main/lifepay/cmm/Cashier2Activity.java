@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.cp.R;
 import com.altevia.cp.entities.ResultInfo;
@@ -56,7 +56,7 @@ public class Cashier2Activity extends CashierActivity {
         httpClient.post(ApiClient.getUrl("baitiao/use/rechargeByPhone"), params, new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+                ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
                 DialogUtils.showToast(Cashier2Activity.this.context, resultInfo.getDisplayInfo());
                 // Returns RESULT_OK on success and 1 otherwise, with the raw JSON under
                 // KEY_RESULT. The screen closes in both cases.

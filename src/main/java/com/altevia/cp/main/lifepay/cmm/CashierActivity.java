@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.AbsBaseActivity;
 import com.altevia.cp.R;
@@ -133,7 +133,7 @@ public class CashierActivity extends AbsBaseActivity {
                         new HttpCallback(context) {
                             @Override
                             public void onSuccess(String json) {
-                                ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+                                ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
                                 // The 500 ms toast is shown before finish().
                                 DialogUtils.showToastForDuration(CashierActivity.this.context, resultInfo.getDisplayInfo(), 500);
                                 // RESULT_OK means the operation succeeded, 1 means it did not. The

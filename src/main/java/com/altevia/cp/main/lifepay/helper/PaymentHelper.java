@@ -8,7 +8,7 @@ import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 import com.altevia.base.BaseActivity;
 import com.altevia.cp.entities.LifePayHelperInfo;
@@ -57,9 +57,9 @@ public class PaymentHelper implements PaymentApi {
      * LifePayHelperInfo under channel "BLM". Otherwise nothing happens.
      */
     public void handleOperationResult(String json) {
-        ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+        ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
         if(resultInfo.isOperationResult()) {
-            String jsonObjectKeyVal = JsonUtils2.getValue(json, "data");
+            String jsonObjectKeyVal = JsonUtils.getValue(json, "data");
             AppLog.log(getClass(), "jsonObjectKeyVal ==" + jsonObjectKeyVal);
             launchCashierWithInfo(jsonObjectKeyVal, "BLM");
         }
@@ -71,7 +71,7 @@ public class PaymentHelper implements PaymentApi {
     @Override
     public void launchCashierWithInfo(String json, String channel) {
         AppLog.log(getClass(), "json ==" + json);
-        LifePayHelperInfo lifePayHelperInfo = JsonUtils2.parseObject(json, LifePayHelperInfo.class);
+        LifePayHelperInfo lifePayHelperInfo = JsonUtils.parseObject(json, LifePayHelperInfo.class);
         if(lifePayHelperInfo != null) {
             if(fragment != null) {
                 CashierActivity.launchCash(fragment, channel, lifePayHelperInfo.getOrderID(), lifePayHelperInfo.getContent(), lifePayHelperInfo.getAmount());
@@ -130,7 +130,7 @@ public class PaymentHelper implements PaymentApi {
                 new HttpCallback(activity) {
                     @Override
                     public void onSuccess(String json) {
-                        ResultInfo resultInfo = JsonUtils2.parseObject(json, ResultInfo.class);
+                        ResultInfo resultInfo = JsonUtils.parseObject(json, ResultInfo.class);
                         DialogUtils.showToast(PaymentHelper.this.activity, resultInfo.getDisplayInfo());
                         // The callback is optional. It gets the raw response JSON whether or not
                         // the operation succeeded.

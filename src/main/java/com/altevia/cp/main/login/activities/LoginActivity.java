@@ -25,7 +25,7 @@ import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.KeyboardUtils;
 import com.altevia.utils.PhoneValidator;
 import com.altevia.utils.SharedPrefs;
@@ -99,7 +99,7 @@ public class LoginActivity extends AbsBaseActivity {
 
         @Override
         public void onSuccess(String result) {
-            ResultInfo resultInfo = JsonUtils2.fromJson(result, ResultInfo.class);
+            ResultInfo resultInfo = JsonUtils.fromJson(result, ResultInfo.class);
             // An unparsable response returns quietly: no message and no countdown.
             if (resultInfo == null) {
                 return;
@@ -157,7 +157,7 @@ public class LoginActivity extends AbsBaseActivity {
 
         @Override
         public void onSuccess(String result) {
-            UserData userData = JsonUtils2.fromJson(result, UserData.class);
+            UserData userData = JsonUtils.fromJson(result, UserData.class);
             handleLoginResult(userData);
         }
 
@@ -685,7 +685,7 @@ public class LoginActivity extends AbsBaseActivity {
         httpClient.request(url, params, new HttpCallback(this) {
             @Override
             public void onSuccess(String result) {
-                UserData userData = JsonUtils2.fromJson(result, UserData.class);
+                UserData userData = JsonUtils.fromJson(result, UserData.class);
                 handleLoginResult(userData);
             }
         });

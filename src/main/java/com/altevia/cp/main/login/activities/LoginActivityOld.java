@@ -29,7 +29,7 @@ import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.AppLog;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.KeyboardUtils;
 import com.altevia.utils.PhoneValidator;
 import com.altevia.utils.SharedPrefs;
@@ -398,7 +398,7 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
     private ApiCallback smsCodeCallback = new HttpCallback(this) {
         @Override
         public void onSuccess(String result) {
-            ResultInfo resultInfo = JsonUtils2.fromJson(result, ResultInfo.class);
+            ResultInfo resultInfo = JsonUtils.fromJson(result, ResultInfo.class);
             if (null != resultInfo) {
                 DialogUtils.showMessage(mContext, resultInfo.getDisplayInfo());
                 if (resultInfo.isOperationResult()) {
@@ -433,7 +433,7 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
 
         @Override
         public void onSuccess(String result) {
-            UserData userData = JsonUtils2.fromJson(result, UserData.class);
+            UserData userData = JsonUtils.fromJson(result, UserData.class);
             if (userData == null) userData = new UserData(); // unparsable: a failure
             if (userData.isOperationResult()) { // 登录成功
                 App.isLogined = true;

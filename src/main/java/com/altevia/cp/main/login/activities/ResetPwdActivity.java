@@ -12,7 +12,7 @@ import com.altevia.global.AppConstants;
 import com.altevia.utils.AliasUtils;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.PhoneValidator;
 import com.altevia.utils.net.HttpCallback;
 
@@ -65,7 +65,7 @@ public class ResetPwdActivity extends AbsBaseActivity {
         httpClient.request(ApiClient.getUrl("sms/sendSmsLoginCode"), params, new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.fromJson(json, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(json, ResultInfo.class);
                 if (result == null) return;
                 DialogUtils.showMessage(context, result.getDisplayInfo());
                 if (result.isOperationResult()) {
@@ -95,7 +95,7 @@ public class ResetPwdActivity extends AbsBaseActivity {
         httpClient.request(ApiClient.getUrl("user/resetPwd"), params, new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                ResultInfo result = JsonUtils2.fromJson(json, ResultInfo.class);
+                ResultInfo result = JsonUtils.fromJson(json, ResultInfo.class);
                 if (result == null) {
                     DialogUtils.showMessage(context, getString(R.string.str_reset_pwd_failed));
                     return;

@@ -8,7 +8,7 @@ import com.altevia.base.AbsBaseActivity;
 import com.altevia.cp.R;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MyTicketsActivity extends AbsBaseActivity {
         requester.request(ApiClient.getServiceUrl("myWallet/coupons"), ApiClient.buildParams(false), new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                List<Ticket> tickets = JsonUtils2.parseList(JsonUtils2.getValue(json, "data"), Ticket.class);
+                List<Ticket> tickets = JsonUtils.parseList(JsonUtils.getValue(json, "data"), Ticket.class);
                 rows.clear();
                 if (tickets != null) {
                     for (Ticket ticket : tickets) {

@@ -8,7 +8,7 @@ import com.altevia.cp.main.mine.beans.WalletInfo;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 /**
@@ -35,7 +35,7 @@ public class MyWalletActivity extends AbsBaseActivity {
         requester.request(ApiClient.getServiceUrl("myWallet/walletsAndCoupons"), ApiClient.buildParams(false), new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                WalletInfo wallet = JsonUtils2.parseObject(json, WalletInfo.class);
+                WalletInfo wallet = JsonUtils.parseObject(json, WalletInfo.class);
                 if (wallet == null || !wallet.isOperationResult()) {
                     if (wallet != null) DialogUtils.showMessage(context, wallet.getDisplayInfo());
                     return;

@@ -10,7 +10,7 @@ import com.altevia.cp.entities.ResultInfo;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 /**
@@ -43,7 +43,7 @@ public class SignInActivity extends AbsBaseActivity {
         requester.request(ApiClient.getServiceUrl("signIn/sign"), ApiClient.buildParams(true), new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                SignResult result = JsonUtils2.parseObject(json, SignResult.class);
+                SignResult result = JsonUtils.parseObject(json, SignResult.class);
                 if (result == null) return;
                 DialogUtils.showMessage(context, result.getDisplayInfo());
                 if (result.isOperationResult() && result.data != null) {

@@ -7,7 +7,7 @@ import com.altevia.cp.R;
 import com.altevia.cp.view.TitleBar;
 import com.altevia.utils.ApiClient;
 import com.altevia.utils.DialogUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 import com.altevia.utils.net.HttpCallback;
 
 /** 积分: the logged-in user's points. */
@@ -30,11 +30,11 @@ public class MyPointsActivity extends AbsBaseActivity {
         httpClient.request(ApiClient.getApiUrl("user/points"), ApiClient.buildParams(false), new HttpCallback(this) {
             @Override
             public void onSuccess(String json) {
-                String points = JsonUtils2.getValue(JsonUtils2.getValue(json, "data"), "points");
+                String points = JsonUtils.getValue(JsonUtils.getValue(json, "data"), "points");
                 if (points != null) {
                     tvPoints.setText(points);
                 } else {
-                    DialogUtils.showError(context, JsonUtils2.getValue(json, "displayInfo"));
+                    DialogUtils.showError(context, JsonUtils.getValue(json, "displayInfo"));
                 }
             }
         }, true);

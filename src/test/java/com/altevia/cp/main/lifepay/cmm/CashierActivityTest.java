@@ -12,7 +12,7 @@ import com.altevia.cp.main.bill.paymoney.PayBackActivity;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.AliasUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class CashierActivityTest extends AppTest {
         Store.User user = server.store.userFor("13800002222");
         user.token = "tok-cashier";
         user.payPassword = AliasUtils.encode("112233");
-        UserData.setUserData(JsonUtils2.parseObject("{\"data\":{\"id\":\"" + user.id + "\",\"token\":\"tok-cashier\"}}", UserData.class));
+        UserData.setUserData(JsonUtils.parseObject("{\"data\":{\"id\":\"" + user.id + "\",\"token\":\"tok-cashier\"}}", UserData.class));
     }
 
     /** Opens the cashier the way its launcher does, from a host screen. */
@@ -71,8 +71,8 @@ public class CashierActivityTest extends AppTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         String reply = shadowOf(cashier).getResultIntent().getStringExtra(CashierActivity.KEY_RESULT);
-        assertEquals("W1", JsonUtils2.getValue(JsonUtils2.getValue(reply, "data"), "tradeId"));
-        assertEquals("BLM", JsonUtils2.getValue(JsonUtils2.getValue(reply, "data"), "rechargeType"));
+        assertEquals("W1", JsonUtils.getValue(JsonUtils.getValue(reply, "data"), "tradeId"));
+        assertEquals("BLM", JsonUtils.getValue(JsonUtils.getValue(reply, "data"), "rechargeType"));
     }
 
     @Test
@@ -106,8 +106,8 @@ public class CashierActivityTest extends AppTest {
 
         assertEquals("充值成功，13912345678 到账 50 元", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
-        String data = JsonUtils2.getValue(shadowOf(cashier).getResultIntent().getStringExtra(CashierActivity.KEY_RESULT), "data");
-        assertEquals("13912345678", JsonUtils2.getValue(data, "mobile"));
-        assertEquals("2", JsonUtils2.getValue(data, "type"));
+        String data = JsonUtils.getValue(shadowOf(cashier).getResultIntent().getStringExtra(CashierActivity.KEY_RESULT), "data");
+        assertEquals("13912345678", JsonUtils.getValue(data, "mobile"));
+        assertEquals("2", JsonUtils.getValue(data, "type"));
     }
 }

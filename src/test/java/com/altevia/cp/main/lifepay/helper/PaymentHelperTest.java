@@ -9,7 +9,7 @@ import com.altevia.cp.main.lifepay.cmm.CashierActivity;
 import com.altevia.stub.Store;
 import com.altevia.testing.AppTest;
 import com.altevia.utils.AliasUtils;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,7 +85,7 @@ public class PaymentHelperTest extends AppTest {
         Store.User user = server.store.userFor("13800001111");
         user.token = "tok-helper";
         user.payPassword = AliasUtils.encode("135790");
-        UserData.setUserData(JsonUtils2.parseObject("{\"data\":{\"id\":\"" + user.id + "\",\"token\":\"tok-helper\"}}", UserData.class));
+        UserData.setUserData(JsonUtils.parseObject("{\"data\":{\"id\":\"" + user.id + "\",\"token\":\"tok-helper\"}}", UserData.class));
         PayBackActivity host = Robolectric.buildActivity(PayBackActivity.class).setup().get();
         PaymentHelper helper = new PaymentHelper(host, null);
         AtomicReference<String> reply = new AtomicReference<>();
@@ -99,7 +99,7 @@ public class PaymentHelperTest extends AppTest {
         helper.recharge("T1", "135790", null, "CP");
         waitFor(() -> reply.get() != null);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("T1", JsonUtils2.getValue(JsonUtils2.getValue(reply.get(), "data"), "tradeId"));
+        assertEquals("T1", JsonUtils.getValue(JsonUtils.getValue(reply.get(), "data"), "tradeId"));
 
         // a helper built by its fragment before the fragment is attached
         Fragment fragment = new Fragment();

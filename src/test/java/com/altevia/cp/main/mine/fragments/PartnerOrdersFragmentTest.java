@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.altevia.cp.R;
 import com.altevia.cp.main.mine.model.OrderInfo;
 import com.altevia.testing.AppTest;
-import com.altevia.utils.JsonUtils2;
+import com.altevia.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class PartnerOrdersFragmentTest extends AppTest {
 
     private static List<OrderInfo> orders(String json) {
-        return JsonUtils2.parseList(json, OrderInfo.class);
+        return JsonUtils.parseList(json, OrderInfo.class);
     }
 
     @Test

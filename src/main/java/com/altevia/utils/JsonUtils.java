@@ -9,14 +9,14 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /** JSON helpers on Gson; each returns null for text that doesn't parse. */
-public class JsonUtils2 {
+public class JsonUtils {
     private static final Gson GSON = new Gson();
 
     public static <T> T parseObject(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, cls);
         } catch (RuntimeException e) {
-            AppLog.log(JsonUtils2.class, "unparsable json for %s: %s", cls.getSimpleName(), e.getMessage());
+            AppLog.log(JsonUtils.class, "unparsable json for %s: %s", cls.getSimpleName(), e.getMessage());
             return null;
         }
     }
@@ -29,7 +29,7 @@ public class JsonUtils2 {
         try {
             return GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } catch (RuntimeException e) {
-            AppLog.log(JsonUtils2.class, "unparsable json list: %s", e.getMessage());
+            AppLog.log(JsonUtils.class, "unparsable json list: %s", e.getMessage());
             return null;
         }
     }

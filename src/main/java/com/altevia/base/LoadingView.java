@@ -1,6 +1,6 @@
 package com.altevia.base;
 
 /** Something that can show a modal loading indicator while a request runs. */
-public interface LoadingView2 {
+public interface LoadingView {
     void showLoading(boolean show);
 }
