@@ -16,7 +16,7 @@ public class AppGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // 1024 * 1024 * 512 = 536,870,912 bytes, handed to the disk cache factory.
-        int memoryCacheSizeBytes = 1024 * 1024 * 512; //512MB
-        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, memoryCacheSizeBytes));
+        int diskCacheSizeBytes = 1024 * 1024 * 512; //512MB
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
     }
 }
