@@ -222,9 +222,9 @@ public class IDDetectEditActivity extends BeanActivity implements
 
 	@Override
 	public void handleFailure(int requestCode, int errorCode, String msg) {
-		RimGlobalUtils.safeDismissDialog(this, 242);
+		RimGlobalUtils.safeDismissDialog(this, DIALOG_LOADING);
 		super.handleFailure(requestCode, errorCode, msg);
-		if (57348 == requestCode) {
+		if (IDCardDetectBeanFactory.BEAN_ID_COMPARE == requestCode) {
 			RimStatisticsUtil.onEventEnd("@ocrIdcardEditCmp", errorCode);
 		}
 	}
@@ -234,8 +234,8 @@ public class IDDetectEditActivity extends BeanActivity implements
 			String originalResponse, String spParam) {
 		// The dialog is dismissed for every command, but the result is delivered only for the
 		// compare request.
-		RimGlobalUtils.safeDismissDialog(this, 242);
-		if (57348 == commandId) {
+		RimGlobalUtils.safeDismissDialog(this, DIALOG_LOADING);
+		if (IDCardDetectBeanFactory.BEAN_ID_COMPARE == commandId) {
 			RimStatisticsUtil.onEventEnd("@ocrIdcardEditCmp", 0);
 
 			JSONObject resultJsObj = buildResultJson();
@@ -294,7 +294,7 @@ public class IDDetectEditActivity extends BeanActivity implements
 
 				if (needServerValidate == 1 && hasFrontInfo) {
 					IDCardCompareBean compareBean = (IDCardCompareBean) IDCardDetectBeanFactory
-							.getInstance().getBean(this, 57348,
+							.getInstance().getBean(this, IDCardDetectBeanFactory.BEAN_ID_COMPARE,
 									this.toString());
 					JSONObject scanJs = getScanJsonWithoutImages();
 					compareBean.setScanInfo(scanJs);
@@ -310,7 +310,7 @@ public class IDDetectEditActivity extends BeanActivity implements
 					compareBean.setResponseCallback(this);
 					compareBean.execBean();
 					// The dialog id shown here is the one dismissed on both success and failure.
-					RimGlobalUtils.safeShowDialog(this, 242);
+					RimGlobalUtils.safeShowDialog(this, DIALOG_LOADING);
 					RimStatisticsUtil.onEventStart("@ocrIdcardEditCmp");
 				} else {
 
