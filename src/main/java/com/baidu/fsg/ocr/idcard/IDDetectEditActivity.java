@@ -152,8 +152,8 @@ public class IDDetectEditActivity extends BeanActivity implements
 	private TextView expireNoneView;
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rim_iddetect_edit);
 		initActionBar();
 		this.getWindow().setSoftInputMode(
@@ -282,13 +282,13 @@ public class IDDetectEditActivity extends BeanActivity implements
 		if (view == confirmButton) {
 			if (validateInputs()) {
 				reportModifiedStats();
-				int fv = frontArea.getVisibility();
-				int bv = backArea.getVisibility();
+				int frontVisibility = frontArea.getVisibility();
+				int backVisibility = backArea.getVisibility();
 
 				boolean hasFrontInfo = true;
 				// Front info is treated as absent only when the front area is hidden and the back
 				// area is shown. Server comparison runs only when front info is present.
-				if (fv != View.VISIBLE && bv == View.VISIBLE) {
+				if (frontVisibility != View.VISIBLE && backVisibility == View.VISIBLE) {
 					hasFrontInfo = false;
 				}
 
@@ -649,31 +649,31 @@ public class IDDetectEditActivity extends BeanActivity implements
 
 			}
 			if (cardResponse.backInfo != null) {
-				IDCardDetectResponse.BackInfo temp = cardResponse.backInfo;
+				IDCardDetectResponse.BackInfo back = cardResponse.backInfo;
 				// One Calendar is reused for both dates, and setTime replaces its value each time.
 				Calendar validDateCalendar = Calendar.getInstance();
 
-				if (!TextUtils.isEmpty(temp.signdate)) {
-					Date signDate = parseDate(temp.signdate);
-					String s = temp.signdate;
+				if (!TextUtils.isEmpty(back.signdate)) {
+					Date signDate = parseDate(back.signdate);
+					String signDateText = back.signdate;
 					if (signDate != null) {
 						validDateCalendar.setTime(signDate);
 						// Parsed dates are shown in dotted form. If a date does not parse, the raw
 						// scanned text is shown unchanged.
-						s = CalendarUtil.getYYYYMMDD(validDateCalendar, ".");
+						signDateText = CalendarUtil.getYYYYMMDD(validDateCalendar, ".");
 					}
 
-					signDateView.setText(s);
+					signDateView.setText(signDateText);
 				}
-				if (!TextUtils.isEmpty(temp.expdate)) {
+				if (!TextUtils.isEmpty(back.expdate)) {
 
-					Date expDate = parseDate(temp.expdate);
-					String s2 = temp.expdate;
+					Date expDate = parseDate(back.expdate);
+					String expDateText = back.expdate;
 					if (expDate != null) {
 						validDateCalendar.setTime(expDate);
-						s2 = CalendarUtil.getYYYYMMDD(validDateCalendar, ".");
+						expDateText = CalendarUtil.getYYYYMMDD(validDateCalendar, ".");
 					}
-					expireDateView.setText(s2);
+					expireDateView.setText(expDateText);
 				}
 
 			}
