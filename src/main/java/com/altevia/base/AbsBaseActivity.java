@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public abstract class AbsBaseActivity extends BaseActivity {
 
     /** Shows the fragment in the container, hiding the other fragments there. */
     public void showFragment(int containerId, Fragment fragment) {
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment added : getSupportFragmentManager().getFragments()) {
             if (added != fragment && added.getId() == containerId) transaction.hide(added);
         }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -25,7 +27,7 @@ public class DialogUtils {
         if (TextUtils.isEmpty(msg)) return;
         final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.show();
-        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(toast::cancel, durationMs);
+        new Handler(Looper.getMainLooper()).postDelayed(toast::cancel, durationMs);
     }
 
     public static void showMessage(Context context, String msg) {
