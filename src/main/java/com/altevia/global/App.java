@@ -57,15 +57,15 @@ public class App extends Application {
         // Restores the login state kept from the last run.
         UserData.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { currentActivity = a; }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { currentActivity = a; }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) {
-                if (currentActivity == a) currentActivity = null;
-                loginStack.remove(a);
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { currentActivity = activity; }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { currentActivity = activity; }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) currentActivity = null;
+                loginStack.remove(activity);
             }
         });
     }
