@@ -16,8 +16,8 @@ import com.altevia.utils.ApiClient;
 import butterknife.ButterKnife;
 
 /**
- * The screen base: sets the layout, binds ButterKnife and runs the hooks. Screens from several
- * versions of the app name the same hooks and fields differently; each name is served here.
+ * The screen base: sets the layout, binds ButterKnife and runs the hooks. Screens name the same
+ * hooks and fields differently; each name is served here.
  * Order: layout, bind, initTitleBar, initViews, initData, initView (the screens that name it so
  * read what initData set), dataBind, setupAdapter, loadData.
  */
