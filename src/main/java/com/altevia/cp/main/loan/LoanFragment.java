@@ -461,7 +461,7 @@ public class LoanFragment extends AbsBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 327 repeats the original click. Request code 228 maps to the
         // large-amount entry and 227 to the fast entry.
-        if (327 == resultCode) {
+        if (LoginActivity.ResultCode.RESULT_LOGIN_SUCCESS == resultCode) {
             switch (requestCode) {
                 case 228:
                     onDaeLoanClicked();

@@ -182,7 +182,7 @@ public class LoanFragmentTest extends AppTest {
         Store.User user = login(server, "13800000005");
         LoanRoutes.FastUser account = LoanRoutes.of(server).fastUser(user);
         account.creditInfo.availableLimit = 1234567;
-        shadowOf(host).receiveResult(loginIntent, 327, null);
+        shadowOf(host).receiveResult(loginIntent, LoginActivity.ResultCode.RESULT_LOGIN_SUCCESS, null);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(LoanHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -210,7 +210,7 @@ public class LoanFragmentTest extends AppTest {
         click(fragment.flLivDae);
         Intent loginIntent = startedForResult(228);
         login(server, "13800000006");
-        shadowOf(host).receiveResult(loginIntent, 327, null);
+        shadowOf(host).receiveResult(loginIntent, LoginActivity.ResultCode.RESULT_LOGIN_SUCCESS, null);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent large = shadowOf(host).getNextStartedActivity();
         assertEquals(ShowWithWebViewActivity.class.getName(), large.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class LoanH5FragmentTest extends AppTest {
         Intent login = startedForResult(LoanH5Fragment.REQUEST_CODE_LOGIN);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoanFragmentTest.login(server, "13800000008");
-        shadowOf(host).receiveResult(login, 327, null);
+        shadowOf(host).receiveResult(login, LoginActivity.ResultCode.RESULT_LOGIN_SUCCESS, null);
         assertEquals(ApiClient.buildH5Url("firstIndex") + "/token-13800000008/13800000008/" + App.channel
                 + "/" + AppLog.getDeviceId(host) + "/300", web.getLastLoadedUrl());
     }
