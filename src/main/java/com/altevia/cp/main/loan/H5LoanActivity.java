@@ -229,7 +229,7 @@ public class H5LoanActivity extends ShowWithWebViewActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 123 from the signature screen carries the image path. The image is rotated
         // 90 degrees before the page gets the new path.
-        if(requestCode == 1 && resultCode == 123) {
+        if(requestCode == 1 && resultCode == SingleHandleWriteActivity.RESULT_SIGNED) {
             String imgPath = data.getStringExtra("HandWriteImgPath");
             imgPath = BitmapRotator.rotate(imgPath, 90.0F);
             notifyContractSigned(imgPath);

@@ -92,10 +92,10 @@ public class H5LoanActivityTest extends AppTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 90, 80, 0));
         pad.findViewById(R.id.shw_btn_save).performClick();
-        assertEquals(123, shadowOf(pad).getResultCode());
+        assertEquals(SingleHandleWriteActivity.RESULT_SIGNED, shadowOf(pad).getResultCode());
         Intent result = shadowOf(pad).getResultIntent();
 
-        shadowOf(activity).receiveResult(sign.intent, 123, result);
+        shadowOf(activity).receiveResult(sign.intent, SingleHandleWriteActivity.RESULT_SIGNED, result);
         String js = shadowOf(page(activity)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:finishContractSign(\"") && js.endsWith("_rotated.png\")"));
         String rotated = js.substring("javascript:finishContractSign(\"".length(), js.length() - 2);
