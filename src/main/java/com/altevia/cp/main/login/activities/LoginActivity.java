@@ -480,7 +480,7 @@ public class LoginActivity extends AbsBaseActivity {
         // isDestroyed() exists only from API 17, so older devices skip the check. Countdown
         // callbacks can arrive after the activity is gone, and the check keeps them from touching
         // its views then.
-        if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
             String phoneNum;
             // Null checks guard against views that are already unbound when a late countdown
             // callback runs.
