@@ -682,7 +682,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     /**
      * 请求地理位置权限
      */
-    private boolean needsLocationPermission(){
+    private boolean hasLocationPermission(){
         //检测是否有地理位置权限
         if (permissionChecker.lacksPermission("android.permission.ACCESS_FINE_LOCATION")){
             requestLocationPermission();
@@ -756,7 +756,7 @@ public class H5LoanFragment extends AbsBaseFragment{
     @JavascriptInterface
     public void getLocationInfo() {
         activity.runOnUiThread(() -> {
-            if (needsLocationPermission()) {
+            if (hasLocationPermission()) {
                 LocationSvc locationSvc = LocationSvc.getInstance();
                 AMapLocation location = null;
                 if(locationSvc != null){
