@@ -740,7 +740,7 @@ public class H5LoanFragment extends AbsBaseFragment{
         });
         return va;
     }
-    private void commitLocationInfo2(AMapLocation location) {
+    private void commitLocationInfo(AMapLocation location) {
         Map<String,String> params = new HashMap<>();
         params.put("workCity",""+location.getCity());
         params.put("currentLocLatitude",""+location.getLatitude());
@@ -764,7 +764,7 @@ public class H5LoanFragment extends AbsBaseFragment{
                 }
                 if(location != null){
                     AppLog.log(getClass(), "H5Wang location:"+location.toStr());
-                    commitLocationInfo2(location);
+                    commitLocationInfo(location);
                 } else {
                     DialogUtils.showMessage((Context) activity,"定位失败");
                 }
