@@ -3,7 +3,6 @@ package com.altevia.cp.main.loan;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -766,7 +765,7 @@ public class H5LoanFragment extends AbsBaseFragment{
                     AppLog.log(getClass(), "H5Wang location:"+location.toStr());
                     commitLocationInfo(location);
                 } else {
-                    DialogUtils.showMessage((Context) activity,"定位失败");
+                    DialogUtils.showMessage(activity,"定位失败");
                 }
             }
         });

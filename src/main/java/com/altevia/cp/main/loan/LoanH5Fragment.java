@@ -110,7 +110,7 @@ public class LoanH5Fragment extends BaseWebviewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Arguments are reapplied on every result, before deciding what to reload.
-        applyArguments((Bundle) null);
+        applyArguments(null);
 
         // Returning from the second page always reloads home, even when cancelled. Other requests
         // reload only when not cancelled, and login reloads only if the user ended up logged in.
@@ -173,7 +173,7 @@ public class LoanH5Fragment extends BaseWebviewFragment {
                     else {
                         // prepareWebView runs before every loadUrl in this class.
                         prepareWebView();
-                        webView.loadUrl(url.toString());
+                        webView.loadUrl(url);
                     }
                 }
 
