@@ -166,8 +166,8 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (LOGIN_TYPE_SMS == loginType) {
-                boolean allow = isTextViewHasNull(etPhone, etVerificationCode);
-                btnLogin.setEnabled(!allow && lnaCBAgreeProtocol.isChecked());
+                boolean hasEmptyField = isTextViewHasNull(etPhone, etVerificationCode);
+                btnLogin.setEnabled(!hasEmptyField && lnaCBAgreeProtocol.isChecked());
             }
         }
     };
@@ -294,11 +294,11 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (loginType == LOGIN_TYPE_PWD) {
-            boolean allow = isTextViewHasNull(etPhone, etPassword);
-            btnLogin.setEnabled(!allow);
+            boolean hasEmptyField = isTextViewHasNull(etPhone, etPassword);
+            btnLogin.setEnabled(!hasEmptyField);
         } else {
-            boolean allow = isTextViewHasNull(etPhone, etVerificationCode);
-            btnLogin.setEnabled(!allow && lnaCBAgreeProtocol.isChecked());
+            boolean hasEmptyField = isTextViewHasNull(etPhone, etVerificationCode);
+            btnLogin.setEnabled(!hasEmptyField && lnaCBAgreeProtocol.isChecked());
         }
     }
 
@@ -360,8 +360,8 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
             llSmsCode.setVisibility(View.GONE);
             lnaLLReadRegisterProtocol.setVisibility(View.GONE);
             btnLogin.setText(getResources().getText(R.string.str_login));
-            boolean allow = isTextViewHasNull(etPhone, etPassword);
-            btnLogin.setEnabled(!allow);
+            boolean hasEmptyField = isTextViewHasNull(etPhone, etPassword);
+            btnLogin.setEnabled(!hasEmptyField);
             lnaBtnSwitchLoginMode.setText(getResources().getText(R.string.str_switch_2_sms_mode));
         } else {//当前使用账户密码登录，切换到短信登录
             loginType = LOGIN_TYPE_SMS;
@@ -369,8 +369,8 @@ public class LoginActivityOld extends AbsBaseActivity implements TextWatcher {
             lnaLLReadRegisterProtocol.setVisibility(View.VISIBLE);
             llPwd.setVisibility(View.GONE);
             btnLogin.setText(getResources().getText(R.string.str_quick_login));
-            boolean allow = isTextViewHasNull(etPhone, etVerificationCode);
-            btnLogin.setEnabled(!allow && lnaCBAgreeProtocol.isChecked());
+            boolean hasEmptyField = isTextViewHasNull(etPhone, etVerificationCode);
+            btnLogin.setEnabled(!hasEmptyField && lnaCBAgreeProtocol.isChecked());
             lnaBtnSwitchLoginMode.setText(getResources().getText(R.string.str_switch_2_account_mode));
         }
     }
