@@ -374,11 +374,11 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
     };
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -444,7 +444,7 @@ public class LoginActivity extends AbsBaseActivity implements TextWatcher {
 
     CompoundButton.OnCheckedChangeListener agreeProtocolListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The checkbox is visible only in SMS mode, so in password mode toggling it leaves the
             // button as it is.
             if (LOGIN_TYPE_SMS == loginMode) {
