@@ -644,12 +644,12 @@ public class LoginActivity extends AbsBaseActivity {
                 String telecom = jsonObject.optString("telecom");
                 String timestamp = jsonObject.optString("timestamp");
                 String randoms = jsonObject.optString("randoms");
-                // The JSON "version" value is held in open and sent back under the same key.
-                String open = jsonObject.optString("version");
+                // The JSON "version" value is sent back under the same key.
+                String version = jsonObject.optString("version");
                 String sign = jsonObject.optString("sign");
                 String device = jsonObject.optString("device");
-                // Argument order is sign before open, unlike the order the fields are read.
-                flashLogin(appId, accessToken, telecom, timestamp, randoms, sign, open, device);
+                // Argument order is sign before version, unlike the order the fields are read.
+                flashLogin(appId, accessToken, telecom, timestamp, randoms, sign, version, device);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -668,7 +668,7 @@ public class LoginActivity extends AbsBaseActivity {
     }
 
     private void flashLogin(String appId, String accessToken, String telecom, String timestamp,
-                            String randoms, String sign, String open, String device) {
+                            String randoms, String sign, String version, String device) {
         String url = ApiClient.getUrl("user/flashLogin");
         Map<String, Object> params = ApiClient.getBaseParams(false);
         params.put("appId", appId);
@@ -677,7 +677,7 @@ public class LoginActivity extends AbsBaseActivity {
         params.put("timestamp", timestamp);
         params.put("randoms", randoms);
         params.put("sign", sign);
-        params.put("version", open);
+        params.put("version", version);
         params.put("device", device);
         // Sent as the fixed string "1" on every one-click login request.
         params.put("platform", "1");
