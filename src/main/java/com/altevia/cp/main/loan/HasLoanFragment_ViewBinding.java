@@ -14,7 +14,7 @@ import com.altevia.cp.R;
 public class HasLoanFragment_ViewBinding implements Unbinder {
     private HasLoanFragment target;
 
-    private View view2;
+    private View viewDetail;
 
     @UiThread
     public HasLoanFragment_ViewBinding(final HasLoanFragment target, View source) {
@@ -24,7 +24,7 @@ public class HasLoanFragment_ViewBinding implements Unbinder {
         target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
         target.mTvAvailableLimit = Utils.findRequiredViewAsType(source, R.id.tv_available_limit, "field 'mTvAvailableLimit'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_detail, "method 'onViewClicked'");
-        view2 = view;
+        viewDetail = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class HasLoanFragment_ViewBinding implements Unbinder {
         target.mTvDesc = null;
         target.mTvAvailableLimit = null;
 
-        view2.setOnClickListener(null);
-        view2 = null;
+        viewDetail.setOnClickListener(null);
+        viewDetail = null;
     }
 }

@@ -16,13 +16,13 @@ import com.altevia.cp.main.loan.views.LoanItemView;
 public class LoanFragment_ViewBinding implements Unbinder {
     private LoanFragment target;
 
-    private View view2;
+    private View viewJisu;
 
-    private View view3;
+    private View viewDae;
 
-    private View view4;
+    private View viewHuodai;
 
-    private View view5;
+    private View viewHelpCenter;
 
     @UiThread
     public LoanFragment_ViewBinding(final LoanFragment target, View source) {
@@ -32,7 +32,7 @@ public class LoanFragment_ViewBinding implements Unbinder {
         target.lfTvTitle = Utils.findRequiredViewAsType(source, R.id.lf_tv_title, "field 'lfTvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fl_liv_jisu, "field 'flLivJisu' and method 'onViewClicked'");
         target.flLivJisu = Utils.castView(view, R.id.fl_liv_jisu, "field 'flLivJisu'", LoanItemView.class);
-        view2 = view;
+        viewJisu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class LoanFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.fl_liv_dae, "field 'flLivDae' and method 'onViewClicked'");
         target.flLivDae = Utils.castView(view, R.id.fl_liv_dae, "field 'flLivDae'", LoanItemView.class);
-        view3 = view;
+        viewDae = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class LoanFragment_ViewBinding implements Unbinder {
         target.flTvHuodaiContent = Utils.findRequiredViewAsType(source, R.id.fl_tv_huodai_content, "field 'flTvHuodaiContent'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fl_cv_huodai, "field 'flLCvHuodai' and method 'onViewClicked'");
         target.flLCvHuodai = Utils.castView(view, R.id.fl_cv_huodai, "field 'flLCvHuodai'", CardView.class);
-        view4 = view;
+        viewHuodai = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class LoanFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.fl_tv_help_center, "field 'flTvHelpCenter' and method 'onViewClicked'");
         target.flTvHelpCenter = Utils.castView(view, R.id.fl_tv_help_center, "field 'flTvHelpCenter'", TextView.class);
-        view5 = view;
+        viewHelpCenter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,13 +83,13 @@ public class LoanFragment_ViewBinding implements Unbinder {
         target.flLCvHuodai = null;
         target.flTvHelpCenter = null;
 
-        view2.setOnClickListener(null);
-        view2 = null;
-        view3.setOnClickListener(null);
-        view3 = null;
-        view4.setOnClickListener(null);
-        view4 = null;
-        view5.setOnClickListener(null);
-        view5 = null;
+        viewJisu.setOnClickListener(null);
+        viewJisu = null;
+        viewDae.setOnClickListener(null);
+        viewDae = null;
+        viewHuodai.setOnClickListener(null);
+        viewHuodai = null;
+        viewHelpCenter.setOnClickListener(null);
+        viewHelpCenter = null;
     }
 }
