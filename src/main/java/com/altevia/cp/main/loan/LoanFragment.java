@@ -2,6 +2,7 @@ package com.altevia.cp.main.loan;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
@@ -438,7 +439,7 @@ public class LoanFragment extends AbsBaseFragment {
                                 // in onLocationUpdate. The click-time check in isLocationAvailable
                                 // still shows the dialog.
                                 AppConstants.isNetworkAvailable = false;
-                                Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivity(intent);
                             }
                         }, new DialogInterface.OnClickListener() {
