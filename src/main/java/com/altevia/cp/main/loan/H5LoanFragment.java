@@ -599,8 +599,8 @@ public class H5LoanFragment extends AbsBaseFragment{
                     baseJSInfo.setAccessToken("");
                 }
                 Gson gson = new Gson();
-                String string = gson.toJson(baseJSInfo);
-                webView.loadUrl("javascript:getLoginInfo('" +string+"')");
+                String json = gson.toJson(baseJSInfo);
+                webView.loadUrl("javascript:getLoginInfo('" +json+"')");
             }
         });
     }
@@ -652,8 +652,8 @@ public class H5LoanFragment extends AbsBaseFragment{
         baseJSInfo.setMobileNo(mobileNo);
         baseJSInfo.setVersion(393);
         Gson gson = new Gson();
-        String string = gson.toJson(baseJSInfo);
-        activity.runOnUiThread(() -> webView.loadUrl("javascript:getTokenFinish('" + string + "')"));
+        String json = gson.toJson(baseJSInfo);
+        activity.runOnUiThread(() -> webView.loadUrl("javascript:getTokenFinish('" + json + "')"));
     }
 
     /**
@@ -747,8 +747,8 @@ public class H5LoanFragment extends AbsBaseFragment{
         params.put("currentLocAdd",""+location.getAddress());
         //回传数据中的value也转为string类型
         Gson gson = new Gson();
-        String s = gson.toJson(params);
-        webView.loadUrl("javascript:commitLocationInfo('" + s +"')");
+        String json = gson.toJson(params);
+        webView.loadUrl("javascript:commitLocationInfo('" + json +"')");
 
     }
 
