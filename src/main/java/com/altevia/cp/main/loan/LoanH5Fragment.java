@@ -64,7 +64,7 @@ public class LoanH5Fragment extends BaseWebviewFragment {
             StringBuilder builder = buildIndexUrl();
             if (!TextUtils.isEmpty(builder)) {
                 bundle.putString("string_url", builder.toString());
-                bundle.putInt("key_back_mode", 3);
+                bundle.putInt("key_back_mode", BACK_MODE_HISTORY);
             }
         }
     }
