@@ -335,7 +335,7 @@ public class LoginActivity extends AbsBaseActivity {
         // normal when focus leaves.
         laEtAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlAccount.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -348,7 +348,7 @@ public class LoginActivity extends AbsBaseActivity {
         laEtPassword.addTextChangedListener(inputWatcher);
         laEtPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlPassword.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -361,7 +361,7 @@ public class LoginActivity extends AbsBaseActivity {
         laEtVerification.addTextChangedListener(inputWatcher);
         laEtVerification.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     laLlVerification.setBackgroundResource(R.drawable.bg_la_input_shadow);
@@ -498,7 +498,7 @@ public class LoginActivity extends AbsBaseActivity {
                 .permission(permissions)
                 .onGranted(new Action() {
                     @Override
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     public void onAction(List<String> permissions) {
                         com.chuanglan.shanyan_sdk.a_2.a().b();
                         com.chuanglan.shanyan_sdk.a_2.a().e();
@@ -613,7 +613,7 @@ public class LoginActivity extends AbsBaseActivity {
                 .permission(permissions)
                 .onGranted(new Action() {
                     @Override
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     public void onAction(List<String> permissions) {
                         com.chuanglan.shanyan_sdk.a_2.a().a(10, new com.chuanglan.shanyan_sdk.d.b_2() {
                             @Override
