@@ -1,6 +1,7 @@
 package com.altevia.cp.main.adapters.touch;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.altevia.cp.main.adapters.MessageCenterRecyclerAdapter;
 
@@ -17,7 +18,7 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 不允许拖动，滑动方向标志为4 (message rows only, not the load-more footer)
-        return makeMovementFlags(0, viewHolder instanceof MessageCenterRecyclerAdapter.MessageHolder ? 4 : 0);
+        return makeMovementFlags(0, viewHolder instanceof MessageCenterRecyclerAdapter.MessageHolder ? ItemTouchHelper.LEFT : 0);
     }
 
     @Override
@@ -38,7 +39,7 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
         // Only direction 4, the same flag granted in getMovementFlags, deletes the row; any other
         // value is ignored.
         switch (index) {
-            case 4:
+            case ItemTouchHelper.LEFT:
                 adapter.onItemDismiss(viewHolder);
                 break;
             default:
