@@ -35,10 +35,10 @@ public class MessageCenterTouchCallback extends ItemSwipeHelper.SwipeCallback{
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int index) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only direction 4, the same flag granted in getMovementFlags, deletes the row; any other
         // value is ignored.
-        switch (index) {
+        switch (direction) {
             case ItemTouchHelper.LEFT:
                 adapter.onItemDismiss(viewHolder);
                 break;
