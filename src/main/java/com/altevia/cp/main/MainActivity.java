@@ -347,12 +347,12 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 			Object result = intent.getExtras().get("tag.tpush.NOTIFIC");
 			// Custom content must be a JSON object with a string "type". Otherwise the error is
 			// logged and no tab changes.
-			String alias = ((XGPushClickedResult) result).getCustomContent();
+			String customContent = ((XGPushClickedResult) result).getCustomContent();
 
 			try {
-				JSONObject jsonObject = new JSONObject(alias);
-				String json = jsonObject.getString("type");
-				jumpByType(json);
+				JSONObject jsonObject = new JSONObject(customContent);
+				String type = jsonObject.getString("type");
+				jumpByType(type);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -388,8 +388,8 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 	 * "1" opens the message center and "6" the bill tab. Every other value, unknown ones included,
 	 * goes to the loan tab (or the bill tab while checking).
 	 */
-	private void jumpByType(String json) {
-		switch (json) {
+	private void jumpByType(String type) {
+		switch (type) {
 			case "1":
 				MessageCenterActivity.launch(this, MessageCenterActivity.class);
 				break;
