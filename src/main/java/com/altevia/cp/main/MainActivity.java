@@ -426,9 +426,9 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 	public void onBackPressed() {
 		// The fragment handler gets the back press first. Only when none is set, or it declines,
 		// does the double-press exit check run.
-		boolean showDefaultTab = backPressHandler == null || !backPressHandler.handleBackPressed();
+		boolean notHandled = backPressHandler == null || !backPressHandler.handleBackPressed();
 
-		if (showDefaultTab) {
+		if (notHandled) {
 			App.getInstance().exitBy2Click(this);
 		}
 	}
