@@ -109,14 +109,14 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
                             activity.startActivity(intent);
                             break;
                         case 2://goto我的页面
-                            Intent intent2 = new Intent(activity, MineActivity.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent2);
+                            Intent mineIntent = new Intent(activity, MineActivity.class);
+                            mineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(mineIntent);
                             break;
                         case 3://goto积分界面
-                            Intent intent3 = new Intent(activity, MyPointsActivity.class);
-                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            activity.startActivity(intent3);
+                            Intent pointsIntent = new Intent(activity, MyPointsActivity.class);
+                            pointsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(pointsIntent);
                             break;
                     }
                 } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
