@@ -184,7 +184,7 @@ public class AddBillBlueWebViewActivity extends ShowBlueWebViewActivity {
     @JavascriptInterface
     public void shareFileToWX(final String filePath) {
         String fileName = ShareUtils.getFileName(filePath);
-        if (!StringUtils.isEmpty((CharSequence) fileName) && StringUtils.endsWith((CharSequence) fileName, (CharSequence) ".pdf")
+        if (!StringUtils.isEmpty(fileName) && StringUtils.endsWith(fileName, ".pdf")
                 && isInsideDownloadPath(fileName)) {
             //此处开始进行下载
             FileDownloader.setup(getApplicationContext());
