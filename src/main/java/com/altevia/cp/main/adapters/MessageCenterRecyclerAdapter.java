@@ -41,8 +41,7 @@ public class MessageCenterRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutUtils.inflateLayout(R.layout.item_message_center_recycler_adapter, parent);
-        MessageHolder holder = new MessageHolder(view);
-        return holder;
+        return new MessageHolder(view);
     }
 
     @Override
