@@ -85,15 +85,13 @@ public class MineCardRecyclerAdapter extends BaseRecyclerAdapter {
     @NonNull
     private BaseViewHolder createDataViewHolder(ViewGroup parent) {
         View view = LayoutUtils.inflateLayout(R.layout.item_mine_card_recycler_adapter, parent);
-        DataViewHolder holder = new DataViewHolder(view);
-        return holder;
+        return new DataViewHolder(view);
     }
 
     @NonNull
     private BaseViewHolder createFootViewHolder(ViewGroup parent) {
         View view = LayoutUtils.inflateLayout(R.layout.foot_mine_card_recycler_adapter, parent);
-        FootViewHolder holder = new FootViewHolder(view);
-        return holder;
+        return new FootViewHolder(view);
     }
 
 
