@@ -158,8 +158,8 @@ public class CreditBankListActivity extends AbsBaseActivity {
         acmeRvCoopContent.setNestedScrollingEnabled(false);
         cardAdapter = new PopularizeExplanationCardRecyclerAdapter(this, cardItems, false, new PopularizeExplanationCardRecyclerAdapter.OnCardClickListener() {
             @Override
-            public void onCardClick(ApplyCard deptItem, int position) {
-                onCardClicked(deptItem);
+            public void onCardClick(ApplyCard item, int position) {
+                onCardClicked(item);
             }
         });
         acmeRvCoopContent.setAdapter(cardAdapter);
@@ -179,10 +179,10 @@ public class CreditBankListActivity extends AbsBaseActivity {
             case ENTRY_TYPE_CREATE_CARD:
                 bankAdapter.setOnItemClickListener(new OnBankClickListener() {
                     @Override
-                    public void onItemClick(View v, BaseViewHolder holder, int posi) {
+                    public void onItemClick(View v, BaseViewHolder holder, int position) {
                         // The position indexes hotBanks directly, which holds because the adapter
                         // was built on the same list.
-                        HotBank item = hotBanks.get(posi);
+                        HotBank item = hotBanks.get(position);
                         BlueWithShareWebViewActivity.launch(CreditBankListActivity.this, item.getTitle(), item.getUrl(), BlueWithShareWebViewActivity.class);
                     }
                 });
