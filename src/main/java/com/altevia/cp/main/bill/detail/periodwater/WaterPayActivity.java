@@ -75,9 +75,9 @@ public class WaterPayActivity extends AbsBaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object o = view.getTag(PayInfoAdapter.TAG_KEY);
-        if (o != null && o instanceof PayInfo) {
-            PayInfo payInfo = (PayInfo) o;
+        Object tag = view.getTag(PayInfoAdapter.TAG_KEY);
+        if (tag != null && tag instanceof PayInfo) {
+            PayInfo payInfo = (PayInfo) tag;
             new PayComfirmDialog(activity, this, payInfo).setTitleText(title).show();
         }
     }
