@@ -41,23 +41,23 @@ public class FloatingBallHelper {
         floatingView.setLayoutParams(lp);
     }
 
-    public static void bindBall(Context context,FloatingView mFoatingView,SuspensionBall suspensionBall){
+    public static void bindBall(Context context,FloatingView floatingView,SuspensionBall suspensionBall){
         // A null ball is hidden rather than loaded.
         if(suspensionBall==null) {
-            setBallVisible(mFoatingView,false);
+            setBallVisible(floatingView,false);
             return;
         }
         // The image is loaded even when isShowBall is false, so it is ready if the ball is shown
         // later.
-        ImageLoader.loadImage(context,mFoatingView,suspensionBall.getImageUrl());
-        setBallVisible(mFoatingView,suspensionBall.isShowBall());
+        ImageLoader.loadImage(context,floatingView,suspensionBall.getImageUrl());
+        setBallVisible(floatingView,suspensionBall.isShowBall());
     }
 
-    public static void setBallVisible(FloatingView mFloatingView,boolean visible){
+    public static void setBallVisible(FloatingView floatingView,boolean visible){
         if (visible)
-            mFloatingView.setVisibility(View.VISIBLE);
+            floatingView.setVisibility(View.VISIBLE);
         else
-            mFloatingView.setVisibility(View.GONE);
+            floatingView.setVisibility(View.GONE);
     }
 
     /**
