@@ -41,10 +41,10 @@ public class PayComfirmDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bill_pay_comfirm_dialog);
-        titleView = (TextView) findViewById(R.id.pay_tv_title);
+        titleView = findViewById(R.id.pay_tv_title);
         ((TextView) findViewById(R.id.pay_tv_info)).setText(String.format(Locale.CHINA, "%s  ¥%.2f",
                 payInfo.getTitle(), payInfo.getMoney()));
-        LinearLayout types = (LinearLayout) findViewById(R.id.pay_ll_types);
+        LinearLayout types = findViewById(R.id.pay_ll_types);
         for (final PayType payType : PayType.values()) {
             TextView button = (TextView) getLayoutInflater().inflate(R.layout.bill_pay_type_item, types, false);
             button.setText(payType.toString());

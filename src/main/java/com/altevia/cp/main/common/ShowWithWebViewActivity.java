@@ -32,8 +32,8 @@ public class ShowWithWebViewActivity extends AbsBaseActivity {
 
     @Override
     protected void initViews() {
-        titleBuilder = (TitleBar) findViewById(R.id.titleBar);
-        webContainer = (FrameLayout) findViewById(R.id.layout_webview);
+        titleBuilder = findViewById(R.id.titleBar);
+        webContainer = findViewById(R.id.layout_webview);
         webView = new BBWebView(this);
         webContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));

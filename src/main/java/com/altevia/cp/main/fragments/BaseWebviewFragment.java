@@ -37,7 +37,7 @@ public class BaseWebviewFragment extends AbsBaseFragment {
 
     @Override
     protected void setupTitleBar() {
-        titleBuilder = (TitleBar) getView().findViewById(R.id.titleBar);
+        titleBuilder = getView().findViewById(R.id.titleBar);
         titleBuilder.setLeftBack(false);
         titleBuilder.findViewById(R.id.title_bar_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class BaseWebviewFragment extends AbsBaseFragment {
 
     @Override
     protected void initViews() {
-        FrameLayout container = (FrameLayout) getView().findViewById(R.id.layout_webview);
+        FrameLayout container = getView().findViewById(R.id.layout_webview);
         webView = new BBWebView(context);
         container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));

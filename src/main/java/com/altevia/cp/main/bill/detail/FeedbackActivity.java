@@ -28,8 +28,8 @@ public class FeedbackActivity extends AbsBaseActivity {
     @Override
     protected void initViews() {
         ((TitleBar) findViewById(R.id.title_bar)).setMiddleTitleText(getString(R.string.bill_feedback_title));
-        etContent = (EditText) findViewById(R.id.fb_et_content);
-        etContact = (EditText) findViewById(R.id.fb_et_contact);
+        etContent = findViewById(R.id.fb_et_content);
+        etContact = findViewById(R.id.fb_et_contact);
         findViewById(R.id.fb_btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

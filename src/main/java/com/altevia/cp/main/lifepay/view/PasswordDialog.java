@@ -36,7 +36,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_password_dialog);
-        etPassword = (EditText) findViewById(R.id.pay_et_password);
+        etPassword = findViewById(R.id.pay_et_password);
         findViewById(R.id.pay_btn_submit).setOnClickListener(this);
         findViewById(R.id.pay_tv_close).setOnClickListener(this);
     }
