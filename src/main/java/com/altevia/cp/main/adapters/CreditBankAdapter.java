@@ -1,6 +1,7 @@
 package com.altevia.cp.main.adapters;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class CreditBankAdapter extends BaseRecyclerAdapter {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BankHolder) holder).bindData(banks.get(position), position);
     }
 
