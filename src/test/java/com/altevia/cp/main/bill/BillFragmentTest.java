@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.altevia.cp.R;
-import com.altevia.cp.entities.BillListResult;
 import com.altevia.cp.entities.UserData;
 import com.altevia.cp.main.common.AddBillBlueWebViewActivity;
 import com.altevia.cp.syc.BillSycService;
