@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.altevia.cp.R;
@@ -157,7 +158,7 @@ public class CreditBankListActivityTest extends AppTest {
                 + "\",\"mobileNo\":\"" + mobile + "\",\"token\":\"" + user.token + "\"}}", UserData.class));
     }
 
-    private static android.view.View row(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddBillBlueWebViewActivityTest extends AppTest {
 
-    private static Intent launched(java.util.function.Consumer<Activity> launcher) {
+    private static Intent launched(Consumer<Activity> launcher) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         launcher.accept(host);
         return shadowOf(host).getNextStartedActivity();
