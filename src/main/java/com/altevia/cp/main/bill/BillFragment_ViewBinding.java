@@ -63,8 +63,8 @@ public class BillFragment_ViewBinding implements Unbinder {
         // for a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         view = Utils.findRequiredView(source, com.altevia.cp.R.id.bhv_out_bill, "field 'bhvOutBill' and method 'onHeaderClick'");
@@ -72,8 +72,8 @@ public class BillFragment_ViewBinding implements Unbinder {
         bhvOutBillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         view = Utils.findRequiredView(source, com.altevia.cp.R.id.bhv_max_free, "field 'bhvMaxFree' and method 'onHeaderClick'");
@@ -81,8 +81,8 @@ public class BillFragment_ViewBinding implements Unbinder {
         bhvMaxFreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         target.scrollView = Utils.findRequiredViewAsType(source, com.altevia.cp.R.id.sv_content, "field 'scrollView'", NestedScrollView.class);
@@ -92,8 +92,8 @@ public class BillFragment_ViewBinding implements Unbinder {
         mbfIvCustomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
 
@@ -111,24 +111,24 @@ public class BillFragment_ViewBinding implements Unbinder {
         mbfLlBillCurrentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         view = Utils.findRequiredView(source, com.altevia.cp.R.id.mbf_ll_bill_future, "method 'onHeaderClick'");
         mbfLlBillFutureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         view = Utils.findRequiredView(source, com.altevia.cp.R.id.mbf_ll_longest_free, "method 'onHeaderClick'");
         mbfLlLongestFreeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onHeaderClick(p0);
+            public void doClick(View v) {
+                target.onHeaderClick(v);
             }
         });
         // Both add buttons route to the same onClick, which receives the tapped view.
@@ -136,16 +136,16 @@ public class BillFragment_ViewBinding implements Unbinder {
         btnAddBillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, com.altevia.cp.R.id.mbf_btn_add_bill, "method 'onClick'");
         mbfBtnAddBillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
