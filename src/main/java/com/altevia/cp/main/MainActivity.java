@@ -369,12 +369,12 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		toggleLoanFragment(false);
 	}
 
-	private void handlePushJump(String alias) {
-		if (alias != null) {
+	private void handlePushJump(String extra) {
+		if (extra != null) {
 			// Cleared after jumping, so the same notification is not routed again.
 			JumpBeans bean = null;
 			try {
-				bean = new Gson().fromJson(alias, JumpBeans.class);
+				bean = new Gson().fromJson(extra, JumpBeans.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			}
