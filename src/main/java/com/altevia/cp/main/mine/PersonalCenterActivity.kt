@@ -165,7 +165,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
     @RequiresApi(api = Build.VERSION_CODES.M)
     fun takePhoto() {
         // READ/WRITE_EXTERNAL_STORAGE checks apply from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ActivityCompat.checkSelfPermission(
                     mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
@@ -184,7 +184,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         // menu stays open until the grant re-enters takePhoto().
         popupWindow!!.dismiss()
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(
@@ -221,7 +221,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private fun pickFromGallery() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ActivityCompat.checkSelfPermission(
                     mActivity, Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
