@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -139,7 +140,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         this.popupWindow = PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // Fully transparent, so only the layout's own background is visible.
-        this.popupWindow!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        this.popupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.popupWindow!!.showAtLocation(
             activity.window.decorView,
             Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0
