@@ -322,12 +322,11 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
 
     var headListener: HttpCallback = object : HttpCallback(this) {
         override fun onSuccess(result: String) {
-            val bean = JsonUtils.parseObject(result, ResultInfo::class.java) as ResultInfo
+            val bean = JsonUtils.parseObject(result, ResultInfo::class.java)
             DialogUtils.showMessage(mActivity, bean.displayInfo)
             val data = JsonUtils.getValue(result, "data")
 
             //更新存储头像
-            val userData = userData
             // Keeps the stored user info in step with the head path returned under "data".
             userData.userInfo.headPath = data
         }
