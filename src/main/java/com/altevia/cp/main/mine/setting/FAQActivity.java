@@ -122,9 +122,9 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
         // nothing.
         Object tag = view.getTag(R.id.cb_item_tag);
         if (tag != null && tag instanceof ItemInfo) {
-            LinearLayout llItemFaqAnswer = (LinearLayout) view
+            LinearLayout llItemFaqAnswer = view
                     .findViewById(R.id.ll_item_faq_answer);
-            ImageView iv_faq_item_arrow = (ImageView) view
+            ImageView iv_faq_item_arrow = view
                     .findViewById(R.id.iv_faq_item_arrow);
             // Toggles from the current state. A visible answer is hidden and the down arrow shown;
             // a hidden one is shown with the up arrow.
