@@ -189,13 +189,11 @@ public class FAQActivity extends AbsBaseActivity implements AdapterView.OnItemCl
             switch (viewType) {
                 case VIEW_TYPE_ITEM:
                     View itemView = LayoutInflater.from(context).inflate(R.layout.item_mime_faq_qa_layout, parent, false);
-                    FaqItemViewHolder holder = new FaqItemViewHolder(itemView);
-                    viewHolder = holder;
+                    viewHolder = new FaqItemViewHolder(itemView);
                     break;
                 case VIEW_TYPE_TITLE:
                     View titleView = LayoutInflater.from(context).inflate(R.layout.item_mime_faq_type_layout, parent, false);
-                    FaqTitleViewHolder titleViewHolder = new FaqTitleViewHolder(titleView);
-                    viewHolder = titleViewHolder;
+                    viewHolder = new FaqTitleViewHolder(titleView);
                     break;
             }
             return viewHolder;
