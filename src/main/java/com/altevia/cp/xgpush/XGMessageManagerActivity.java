@@ -65,10 +65,9 @@ public class XGMessageManagerActivity extends Activity {
         switch (type) {
             case 1:
             case 2:
-                int status = type;
                 Intent intent1 = new Intent(this, MainActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("GOTO", status);
+                intent1.putExtra("GOTO", type);
                 startActivity(intent1);
                 break;
             case 3:
