@@ -65,10 +65,10 @@ public class XGMessageManagerActivity extends Activity {
         switch (type) {
             case 1:
             case 2:
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("GOTO", type);
-                startActivity(intent1);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("GOTO", type);
+                startActivity(intent);
                 break;
             case 3:
                 startActivity(new Intent(this, MyWalletActivity.class));
