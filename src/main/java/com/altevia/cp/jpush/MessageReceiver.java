@@ -71,10 +71,9 @@ public class MessageReceiver extends BroadcastReceiver {
 					break;
 				}
 			}
-			final ComponentName com = component;
 
 			// 应用不在运行的任务中时，从启动页打开
-			if (null == com) {
+			if (null == component) {
 				Intent launchIntent = new Intent(context, LaunchActivity.class);
 				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				context.startActivity(launchIntent);
