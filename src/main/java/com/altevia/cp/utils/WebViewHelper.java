@@ -191,10 +191,10 @@ public class WebViewHelper {
             int index = mWebBackForwardList.getCurrentIndex()-1;
             if(index>=0){
                 WebHistoryItem mWebHistoryItem = mWebBackForwardList.getItemAtIndex(index);
-                String url2= ApiClient.getWebUrl("contract/preLoan");
-                String url1 = mWebHistoryItem.getUrl();
+                String preLoanUrl= ApiClient.getWebUrl("contract/preLoan");
+                String previousUrl = mWebHistoryItem.getUrl();
 
-                if(url1.startsWith(url2)){ //上一级页面是 contract/preLoan
+                if(previousUrl.startsWith(preLoanUrl)){ //上一级页面是 contract/preLoan
                     whetherBack = true;
                 }
             }
