@@ -280,17 +280,17 @@ public class WebViewHelper {
         int month = ca.get(Calendar.MONTH) + 1;
         int day = ca.get(Calendar.DAY_OF_MONTH);
         //同一天使用相同的随机种子
-        int logCount = day + year + month;
-        int randomIndex = new Random(logCount).nextInt(50) + 50;
+        int seed = day + year + month;
+        int randomIndex = new Random(seed).nextInt(50) + 50;
         //按当天（东八区）已过去的时间，每30秒加一
         long nowTime = new Date().getTime();
         // Adds 8 hours in ms to get UTC+8 local time. The remainder by 86,400,000 is ms since
         // local midnight.
-        long i = nowTime + 28800000L;
-        int avg = 30*1000;
-        long j = i % 86400000L;
+        long localTime = nowTime + 28800000L;
+        int interval = 30*1000;
+        long sinceMidnight = localTime % 86400000L;
         // Example: at 12:00 UTC+8, 43,200,000 / 30,000 = 1440. The value ranges from 0 to 2879.
-        long reNum = j / avg ;
+        long reNum = sinceMidnight / interval ;
 
         long applyNum = randomIndex + reNum;
         DialogUtils.showDialog(activity, "温馨提示", "今日已有" + applyNum + "人获取额度，件均10600元，确认放弃申请？", (dialog, which) -> {
