@@ -26,7 +26,7 @@ public class DecimalInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        CharSequence matcher = null;
+        CharSequence replacement = null;
         if (!"".equals(source.toString())) { //验证删除等按键
             int point = dest.toString().indexOf('.');
             // Only input after the point counts against the decimal places.
@@ -35,10 +35,10 @@ public class DecimalInputFilter implements InputFilter {
                 // "1.23" gives offset 1, so one character is cut from the end of the source.
                 int offset = (dest.length()-point-1)-(dend-dstart)+(end-start)-decimalPlaces;
                 if (offset>0){
-                    matcher = source.subSequence(start, Math.max(start, end-offset));
+                    replacement = source.subSequence(start, Math.max(start, end-offset));
                 }
             }
         }
-        return matcher;
+        return replacement;
     }
 }
