@@ -10,45 +10,45 @@ public class NumberFormatter {
      * "#.##" drops trailing zeros: 1.50 gives "1.5" and 2.0 gives "2". "0.00" always prints two
      * places: 1.5 gives "1.50". DecimalFormat rounds half-even.
      */
-    public static String formatOptionalDecimals(float numStr) {
-        return new DecimalFormat("#.##").format(numStr);
+    public static String formatOptionalDecimals(float number) {
+        return new DecimalFormat("#.##").format(number);
     }
 
-    public static String formatTwoDecimals(float numStr) {
-        return new DecimalFormat("0.00").format(numStr);
+    public static String formatTwoDecimals(float number) {
+        return new DecimalFormat("0.00").format(number);
     }
 
-    public static String formatOptionalDecimals(double numStr) {
-        return new DecimalFormat("#.##").format(numStr);
+    public static String formatOptionalDecimals(double number) {
+        return new DecimalFormat("#.##").format(number);
     }
 
-    public static String formatTwoDecimals(double numStr) {
-        return new DecimalFormat("0.00").format(numStr);
+    public static String formatTwoDecimals(double number) {
+        return new DecimalFormat("0.00").format(number);
     }
 
-    public static String formatTwoDigits(int numStr) {
-        return new DecimalFormat("00").format(numStr);
+    public static String formatTwoDigits(int number) {
+        return new DecimalFormat("00").format(number);
     }
 
-    public static String formatOneDecimal(double numStr) {
-        return new DecimalFormat("0.0").format(numStr);
+    public static String formatOneDecimal(double number) {
+        return new DecimalFormat("0.0").format(number);
     }
 
     /**
      * Truncates toward zero rather than rounding: 1.239 becomes 1.23 and -1.239 becomes -1.23.
      * The float's decimal text is cut, so 0.53 stays 0.53.
      */
-    public static float truncateToTwoDecimals(float numStr){
-        return new BigDecimal(Float.toString(numStr)).setScale(2, RoundingMode.DOWN).floatValue();
+    public static float truncateToTwoDecimals(float number){
+        return new BigDecimal(Float.toString(number)).setScale(2, RoundingMode.DOWN).floatValue();
     }
 
     /**
      * Truncates to decimalsNum places of the float's decimal text; the result uses Float.toString,
      * so 3.14159 with 2 gives "3.14", and 3.0 gives "3.0".
      */
-    public static  String formatWithPrecision(float numStr,int decimalsNum)
+    public static  String formatWithPrecision(float number,int decimalsNum)
     {
-        float fz=new BigDecimal(Float.toString(numStr)).setScale(decimalsNum, RoundingMode.DOWN).floatValue();
+        float fz=new BigDecimal(Float.toString(number)).setScale(decimalsNum, RoundingMode.DOWN).floatValue();
         return fz+"";
 
     }
@@ -103,11 +103,11 @@ public class NumberFormatter {
         return a + "." + padTwoDigits(cent);
     }
 
-    public static String formatThreeDigits(long numStr) {
-        return new DecimalFormat("000").format(numStr);
+    public static String formatThreeDigits(long number) {
+        return new DecimalFormat("000").format(number);
     }
 
-    public static String padTwoDigits(long numStr) {
-        return new DecimalFormat("00").format(numStr);
+    public static String padTwoDigits(long number) {
+        return new DecimalFormat("00").format(number);
     }
 }
