@@ -48,8 +48,8 @@ public class NumberFormatter {
      */
     public static  String formatWithPrecision(float number,int decimalsNum)
     {
-        float fz=new BigDecimal(Float.toString(number)).setScale(decimalsNum, RoundingMode.DOWN).floatValue();
-        return fz+"";
+        float truncated=new BigDecimal(Float.toString(number)).setScale(decimalsNum, RoundingMode.DOWN).floatValue();
+        return truncated+"";
 
     }
 
@@ -82,25 +82,25 @@ public class NumberFormatter {
     public static String formatMoneyCents(long money) {
         if (money < 0) return "-" + formatMoneyCents(-money);
         long cent = money % 100;
-        long ele = money / 100;
-        String a = "";
+        long yuan = money / 100;
+        String integerPart = "";
 
-        if (1 <= ele) {
-            while (0 < ele) {
-                long i = ele % 1000;
-                long q = ele / 1000;
-                if (0 >= q) {
-                    a = i + a;
+        if (1 <= yuan) {
+            while (0 < yuan) {
+                long group = yuan % 1000;
+                long higher = yuan / 1000;
+                if (0 >= higher) {
+                    integerPart = group + integerPart;
                     break;
                 }
-                a = "," + formatThreeDigits(i) + a;
-                ele = q;
+                integerPart = "," + formatThreeDigits(group) + integerPart;
+                yuan = higher;
             }
         } else {
-            a = "0";
+            integerPart = "0";
         }
 
-        return a + "." + padTwoDigits(cent);
+        return integerPart + "." + padTwoDigits(cent);
     }
 
     public static String formatThreeDigits(long number) {
