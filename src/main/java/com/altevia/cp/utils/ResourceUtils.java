@@ -1,6 +1,9 @@
 package com.altevia.cp.utils;
 
 import android.graphics.Color;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.altevia.cp.R;
@@ -14,13 +17,13 @@ import java.lang.reflect.Field;
  */
 public final class ResourceUtils {
 
-    @android.support.annotation.DrawableRes
-    public static int getMipmapId(@android.support.annotation.NonNull String name) {
+    @DrawableRes
+    public static int getMipmapId(@NonNull String name) {
         return getMipmapId(name, "");
     }
 
-    @android.support.annotation.DrawableRes
-    public static int getMipmapId(@android.support.annotation.NonNull String name, String prefix) {
+    @DrawableRes
+    public static int getMipmapId(@NonNull String name, String prefix) {
         // Any failed lookup, such as an unknown name, falls back to ic_launcher.
         int result = R.mipmap.ic_launcher;
         try {
@@ -34,13 +37,13 @@ public final class ResourceUtils {
         return result;
     }
 
-    @android.support.annotation.ColorRes
-    public static int getColorId(@android.support.annotation.NonNull String name) {
+    @ColorRes
+    public static int getColorId(@NonNull String name) {
         return getColorId(name, "");
     }
 
-    @android.support.annotation.ColorRes
-    public static int getColorId(@android.support.annotation.NonNull String name, String prefix) {
+    @ColorRes
+    public static int getColorId(@NonNull String name, String prefix) {
         // Any failed lookup falls back to bg_main.
         int result = R.color.bg_main;
         try {
