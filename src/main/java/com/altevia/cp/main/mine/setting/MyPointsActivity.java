@@ -22,7 +22,7 @@ public class MyPointsActivity extends AbsBaseActivity {
     @Override
     protected void initViews() {
         ((TitleBar) findViewById(R.id.title_bar)).setMiddleTitleText(getString(R.string.bill_my_points));
-        tvPoints = (TextView) findViewById(R.id.points_tv_value);
+        tvPoints = findViewById(R.id.points_tv_value);
     }
 
     @Override
