@@ -1,6 +1,7 @@
 package com.altevia.cp.main.mine.adapters;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class PopularizeExplanationCardRecyclerAdapter extends BaseRecyclerAdapte
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((CardHolder) holder).bindData(cards.get(position), position);
     }
 
