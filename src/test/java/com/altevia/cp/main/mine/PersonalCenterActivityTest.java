@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -88,7 +90,7 @@ public class PersonalCenterActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         waitFor(() -> user.headPath != null && user.headPath.equals(UserData.getInstance().getUserInfo().getHeadPath()));
-        try (java.io.InputStream head = new java.net.URL(user.headPath).openStream()) {
+        try (InputStream head = new URL(user.headPath).openStream()) {
             assertArrayEquals(MineRoutes.of(server).walletOf(user).head, head.readAllBytes());
         }
 
