@@ -25,9 +25,9 @@ public class CropActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent extras = getIntent();
-        Uri input = extras.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        Uri output = extras.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Intent intent = getIntent();
+        Uri input = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap source;
             try (InputStream in = "file".equals(input.getScheme())
@@ -35,9 +35,9 @@ public class CropActivity extends Activity {
                 source = BitmapFactory.decodeStream(in);
             }
             if (source == null) throw new IOException("unreadable picture " + input);
-            Bitmap cropped = crop(source, extras.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
-                    extras.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0),
-                    extras.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0), extras.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
+            Bitmap cropped = crop(source, intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0),
+                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0),
+                    intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0), intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
             try (OutputStream out = "file".equals(output.getScheme())
                     ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
