@@ -72,7 +72,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setLeftIcon(R.mipmap.back_white)
 
-        SelectPicturePopupWindow(this)
+        inflatePictureMenu(this)
         // Fixed name in the cache dir, so each crop overwrites the previous output.
         mDestinationUri = Uri.fromFile(File(mActivity.cacheDir, "cropImage.jpeg"))
         // Lives on external storage, which is why takePhoto() needs WRITE_EXTERNAL_STORAGE.
@@ -117,7 +117,7 @@ class PersonalCenterActivity : AbsBaseActivity(), View.OnClickListener {
     /**
      * Inflates the menu once. Its three buttons share this activity's onClick.
      */
-    fun SelectPicturePopupWindow(context: Context) {
+    fun inflatePictureMenu(context: Context) {
         val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
