@@ -84,22 +84,22 @@ public class MessageReceiver extends BroadcastReceiver {
 			// also when our task is first in the list (on newer platforms it is the only one listed).
 			// Only the logged-out path catches a failed start.
 			if (App.isLogined) {
-				Intent mIntent= new Intent(context, MainActivity.class);
-				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mIntent.putExtra("click_push", true);
-				mIntent.putExtra("extraType", extraType);
-				context.startActivity(mIntent);
+				Intent mainIntent= new Intent(context, MainActivity.class);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mainIntent.putExtra("click_push", true);
+				mainIntent.putExtra("extraType", extraType);
+				context.startActivity(mainIntent);
 				return;
 			} else {
 				try {
 					// 打开自定义的Activity
-					Intent i = new Intent(context, MainActivity.class);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.putExtra("click_push", true);
-					i.putExtra("extraType", extraType);
-					context.startActivity(i);
+					Intent mainIntent = new Intent(context, MainActivity.class);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mainIntent.putExtra("click_push", true);
+					mainIntent.putExtra("extraType", extraType);
+					context.startActivity(mainIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
