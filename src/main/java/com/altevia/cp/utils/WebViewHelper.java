@@ -187,12 +187,12 @@ public class WebViewHelper {
         boolean whetherBack = false;
         if (currentWebView != null) {
             // A copied list is used because the live history can change while it is read.
-            WebBackForwardList mWebBackForwardList = currentWebView.copyBackForwardList();
-            int index = mWebBackForwardList.getCurrentIndex()-1;
+            WebBackForwardList history = currentWebView.copyBackForwardList();
+            int index = history.getCurrentIndex()-1;
             if(index>=0){
-                WebHistoryItem mWebHistoryItem = mWebBackForwardList.getItemAtIndex(index);
+                WebHistoryItem previousItem = history.getItemAtIndex(index);
                 String preLoanUrl= ApiClient.getWebUrl("contract/preLoan");
-                String previousUrl = mWebHistoryItem.getUrl();
+                String previousUrl = previousItem.getUrl();
 
                 if(previousUrl.startsWith(preLoanUrl)){ //上一级页面是 contract/preLoan
                     whetherBack = true;
@@ -213,13 +213,13 @@ public class WebViewHelper {
 
         //上一条历史与当前页面相同时，两次返回
         if (currentWebView != null) {
-            WebBackForwardList mWebBackForwardList = currentWebView.copyBackForwardList();
-            int index = mWebBackForwardList.getCurrentIndex()-1;
+            WebBackForwardList history = currentWebView.copyBackForwardList();
+            int index = history.getCurrentIndex()-1;
             if(index>=0){
-                WebHistoryItem mWebHistoryItem = mWebBackForwardList.getItemAtIndex(index);
+                WebHistoryItem previousItem = history.getItemAtIndex(index);
                 // Two identical adjacent entries mean one back press would seem to do nothing, so
                 // the duplicate is skipped as well.
-                if(TextUtils.equals(currentWebView.getUrl(),mWebHistoryItem.getUrl())){
+                if(TextUtils.equals(currentWebView.getUrl(),previousItem.getUrl())){
 
                     whetherBack = true;
                 }
