@@ -1,8 +1,7 @@
-// Stand-in for the kevin crop library's UCrop (not served; the first commit names it by the
-// scrambled com.kevin.crop.b_2): a builder that starts the app's own crop activity for a result
-// with the source and destination Uris and the crop options as extras. The crop activity reads
-// them from the EXTRA_ keys and answers with EXTRA_OUTPUT_URI (cropped image) or EXTRA_ERROR
-// (a Throwable), which getOutput/getError read back.
+// Stand-in for the kevin crop library's UCrop (not served): a builder that starts the app's own
+// crop activity for a result with the source and destination Uris and the crop options as extras.
+// The crop activity reads them from the EXTRA_ keys and answers with EXTRA_OUTPUT_URI (cropped
+// image) or EXTRA_ERROR (a Throwable), which getOutput/getError read back.
 package com.kevin.crop;
 
 import android.app.Activity;
