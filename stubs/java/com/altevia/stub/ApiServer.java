@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -100,7 +102,7 @@ public class ApiServer {
                 String query = exchange.getRequestURI().getRawQuery();
                 if (query != null) params.putAll(parseForm(query));
                 Request request = new Request(path, params);
-                for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+                for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
                     request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
                 }
                 // The app sends its session token as a header; routes read it as a parameter.
@@ -116,7 +118,7 @@ public class ApiServer {
                 body = reply.getBytes(picture ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            status = e instanceof java.io.FileNotFoundException ? 404 : 500;
+            status = e instanceof FileNotFoundException ? 404 : 500;
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +63,7 @@ public final class BillRoutes {
     private BillRoutes() {
         banners.add("信用卡免费办");
         banners.add("账单分期 低至0.5%");
-        news.put("1", new ArrayList<>(java.util.Arrays.asList("什么是个人征信报告", "逾期多久会上征信", "如何修复不良征信记录")));
+        news.put("1", new ArrayList<>(Arrays.asList("什么是个人征信报告", "逾期多久会上征信", "如何修复不良征信记录")));
     }
 
     /** The stored bill data of a server. */

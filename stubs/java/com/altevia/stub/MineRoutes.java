@@ -2,8 +2,11 @@
 // wallet money, coupons, cards and daily sign-ins (kept per user), the floating ball and the FAQ.
 package com.altevia.stub;
 
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -122,7 +125,7 @@ public final class MineRoutes {
             if (head.length == 0) return ApiServer.fail("头像图片无效", "0");
             Wallet wallet = mine.walletOf(user);
             wallet.head = head;
-            user.headPath = server.getBaseUrl() + "head/" + user.id + "_" + Integer.toHexString(java.util.Arrays.hashCode(head)) + ".jpeg";
+            user.headPath = server.getBaseUrl() + "head/" + user.id + "_" + Integer.toHexString(Arrays.hashCode(head)) + ".jpeg";
             return ApiServer.ok(user.headPath, "头像修改成功");
         });
 
@@ -131,10 +134,10 @@ public final class MineRoutes {
             for (Store.User user : server.store.users.values()) {
                 Wallet wallet = mine.wallets.get(user.id);
                 if (wallet != null && wallet.head != null && server.getBaseUrl().concat(request.path).equals(user.headPath)) {
-                    return new String(wallet.head, java.nio.charset.StandardCharsets.ISO_8859_1);
+                    return new String(wallet.head, StandardCharsets.ISO_8859_1);
                 }
             }
-            throw new java.io.FileNotFoundException(request.path);
+            throw new FileNotFoundException(request.path);
         });
 
         server.route("user/updateNickName", request -> {
