@@ -18,7 +18,7 @@ public class BaiduRIM {
 
     private static int retCode = RET_NOT_AVAILABLE;
     private static Map<String, Object> retMap =
-            Collections.<String, Object>singletonMap("retMsg", "liveness service not available on this device");
+            Collections.singletonMap("retMsg", "liveness service not available on this device");
 
     public static BaiduRIM getInstance() {
         return INSTANCE;

@@ -41,7 +41,7 @@ public class H5LoanActivityTest extends AppTest {
 
     @After
     public void resetLiveness() {
-        BaiduRIM.setResult(BaiduRIM.RET_NOT_AVAILABLE, Collections.<String, Object>singletonMap("retMsg", "n/a"));
+        BaiduRIM.setResult(BaiduRIM.RET_NOT_AVAILABLE, Collections.singletonMap("retMsg", "n/a"));
     }
 
     private static H5LoanActivity open(String url) {
@@ -119,7 +119,7 @@ public class H5LoanActivityTest extends AppTest {
         waitFor(() -> "javascript:finishLivenessDetect()".equals(shadowOf(page(activity)).getLastLoadedUrl()));
         assertEquals("人脸识别成功", ShadowToast.getTextOfLatestToast());
 
-        BaiduRIM.setResult(-2, Collections.<String, Object>singletonMap("retMsg", "用户取消"));
+        BaiduRIM.setResult(-2, Collections.singletonMap("retMsg", "用户取消"));
         activity.gotoLivenessDetect();
         waitFor(() -> "活体识别失败(-2:用户取消)".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -141,8 +141,8 @@ public class IDDetectEditActivityTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         View content = picker.getWindow().getDecorView();
-        this.<DatePicker>find(content, DatePicker.class, null).updateDate(2010, 0, 2);
-        this.<Button>find(content, Button.class, a.getString(android.R.string.ok)).performClick();
+        find(content, DatePicker.class, null).updateDate(2010, 0, 2);
+        find(content, Button.class, a.getString(android.R.string.ok)).performClick();
 
         assertFalse(picker.isShowing());
         assertEquals("2010.01.02", text(a, R.id.textValidateTo));

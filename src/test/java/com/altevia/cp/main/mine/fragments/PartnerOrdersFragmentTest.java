@@ -46,7 +46,7 @@ public class PartnerOrdersFragmentTest extends AppTest {
         assertEquals("信用卡", ((TextView) row.itemView.findViewById(R.id.ipo_tv_product)).getText().toString());
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ipo_tv_detail).getVisibility());
 
-        fragment.onOrdersLoaded(Collections.<OrderInfo>emptyList());
+        fragment.onOrdersLoaded(Collections.emptyList());
         assertEquals(View.VISIBLE, fragment.layoutEmptyPage.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         fragment.onOrdersLoaded(orders("[{productName:'小额贷',orderNo:'NO1003',amount:'800',createTime:'2024-05-03'}]"));
