@@ -18,12 +18,12 @@ public class BanKaWebViewActivityTest extends AppTest {
         String url = server.getBaseUrl() + "h5/bill/banner?id=0";
         Intent intent = new Intent().putExtra("string_title", "信用卡免费办").putExtra("string_url", url);
         ActivityController<BanKaWebViewActivity> controller = Robolectric.buildActivity(BanKaWebViewActivity.class, intent).setup();
-        BillRoutes clicks = BillRoutes.of(server);
-        waitFor(() -> clicks.clicks.size() == 1);
-        assertEquals(url, clicks.clicks.get(0).url);
+        BillRoutes routes = BillRoutes.of(server);
+        waitFor(() -> routes.clicks.size() == 1);
+        assertEquals(url, routes.clicks.get(0).url);
 
         controller.pause().resume();
-        waitFor(() -> clicks.clicks.size() == 2);
-        assertEquals(url, clicks.clicks.get(1).url);
+        waitFor(() -> routes.clicks.size() == 2);
+        assertEquals(url, routes.clicks.get(1).url);
     }
 }
