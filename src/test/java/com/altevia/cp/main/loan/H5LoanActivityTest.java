@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.altevia.cp.R;
@@ -50,9 +51,9 @@ public class H5LoanActivityTest extends AppTest {
         return Robolectric.buildActivity(H5LoanActivity.class, intent).setup().get();
     }
 
-    private static android.webkit.WebView page(H5LoanActivity activity) {
+    private static WebView page(H5LoanActivity activity) {
         BBWebView webView = (BBWebView) ((ViewGroup) activity.findViewById(R.id.layout_webview)).getChildAt(0);
-        return (android.webkit.WebView) webView.getView();
+        return (WebView) webView.getView();
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.altevia.cp.R;
@@ -18,6 +20,7 @@ import com.altevia.cp.main.credit.activities.RegisterCreditActivity;
 import com.altevia.cp.main.login.activities.LoginActivity;
 import com.altevia.cp.main.mine.activities.MyTicketsActivity;
 import com.altevia.cp.main.mine.activities.SignInActivity;
+import com.altevia.global.App;
 import com.altevia.global.ExternalBrowser;
 import com.altevia.service.LocationSvc;
 import com.altevia.stub.ApiServer;
@@ -133,7 +136,7 @@ public class H5LoanFragmentTest extends AppTest {
         // an outside page goes to the browser, away from the page's script bridge; so does an http resource
         assertTrue(client.shouldOverrideUrlLoading(H5LoanFragment.webView, "https://outside.example/x"));
         assertEquals("https://outside.example/x", lastStarted().intent.getDataString());
-        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((android.webkit.WebView) H5LoanFragment.webView.getView()).getSettings().getMixedContentMode());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) H5LoanFragment.webView.getView()).getSettings().getMixedContentMode());
     }
 
     @Test
@@ -216,7 +219,7 @@ public class H5LoanFragmentTest extends AppTest {
         H5LoanFragment fragment = openCreditTab();
 
         fragment.loginTokenInvalid();
-        assertFalse(com.altevia.global.App.isLogined);
+        assertFalse(App.isLogined);
         ShadowActivity.IntentForResult login = lastStarted();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
@@ -281,7 +284,7 @@ public class H5LoanFragmentTest extends AppTest {
         openCreditTab();
 
         pageFinished();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.IntentForResult login = lastStarted();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -306,7 +309,7 @@ public class H5LoanFragmentTest extends AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals("本周五会员专享优惠", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertPageOpened("https://www.webapp.example/day", lastStarted().intent);
     }
@@ -384,7 +387,7 @@ public class H5LoanFragmentTest extends AppTest {
     }
 
     private static ShadowWebView page() {
-        return shadowOf((android.webkit.WebView) H5LoanFragment.webView.getView());
+        return shadowOf((WebView) H5LoanFragment.webView.getView());
     }
 
     private static String loadedUrl() {
