@@ -36,7 +36,7 @@ public class App extends Application {
 
     public final List<Activity> loginStack = new ArrayList<>();
     /** The fast-loan user of this session. */
-    public HJQBUserInfo userInfo2;
+    public HJQBUserInfo userInfo;
     private long lastBackPress;
 
     public static App getInstance() {

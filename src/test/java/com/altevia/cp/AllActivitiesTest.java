@@ -29,7 +29,7 @@ public class AllActivitiesTest extends AppTest {
         server.store.userFor("13800000001").token = "t1";
         UserData.setUserData(JsonUtils.parseObject(
                 "{\"operationResult\":true,\"data\":{\"id\":\"10001\",\"mobileNo\":\"13800000001\",\"token\":\"t1\"}}", UserData.class));
-        App.getInstance().userInfo2 = JsonUtils.parseObject("{\"creditInfo\":{\"availableLimit\":100}}", HJQBUserInfo.class);
+        App.getInstance().userInfo = JsonUtils.parseObject("{\"creditInfo\":{\"availableLimit\":100}}", HJQBUserInfo.class);
         Intent intent = new Intent().putExtra("string_title", "标题").putExtra("string_url", server.getBaseUrl() + "h5/helpCenter");
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.altevia.cp", PackageManager.GET_ACTIVITIES).activities;

@@ -158,8 +158,8 @@ public class H5LoanActivity extends ShowWithWebViewActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("method", "startLivenessRecognize");
         params.put("recogType", "certinfo");
-        params.put("realName", app.userInfo2.getRealName());
-        params.put("idCardNo", app.userInfo2.getIdentityNo());
+        params.put("realName", app.userInfo.getRealName());
+        params.put("idCardNo", app.userInfo.getIdentityNo());
         params.put("exuid", app.getUserInfo().getId());
         params.put("showGuidePage", "1");
         params.put("spParams", spParams);

@@ -31,7 +31,7 @@ public class HasLoanFragment extends AbsBaseFragment {
     @Override
     protected void initData() {
         //可借金额
-        int creditLimit = app.userInfo2.getCreditInfo().getAvailableLimit() / 100;
+        int creditLimit = app.userInfo.getCreditInfo().getAvailableLimit() / 100;
         mTvAvailableLimit.setText(String.valueOf(creditLimit));
     }
 

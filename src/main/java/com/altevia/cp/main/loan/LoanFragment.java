@@ -376,7 +376,7 @@ public class LoanFragment extends AbsBaseFragment {
                 HJQBUserInfo userInfo = JsonUtils.parseObject(result, HJQBUserInfo.class);
                 if (userInfo != null) {
                     // Stored in the session before either page opens.
-                    sessionData.userInfo2 = userInfo;
+                    sessionData.userInfo = userInfo;
                     HJQBUserInfo.LoanPhase loanPhase = userInfo.getLoanPhase();
                     // No loan phase, or wait status 3, opens the native home with this user info.
                     // Any other status opens the H5 loan page.

@@ -26,7 +26,7 @@ public class LoanHomeActivity extends AbsBaseActivity implements AbsBaseFragment
     protected void initViews() {
         productId = getIntent().getIntExtra("productId", 2);
         HJQBUserInfo userInfo = (HJQBUserInfo) getIntent().getSerializableExtra("userInfo");
-        if (userInfo != null) app.userInfo2 = userInfo;
+        if (userInfo != null) app.userInfo = userInfo;
         ((TitleBar) findViewById(R.id.loan_home_title_bar)).setMiddleTitleText(getProductTitle());
         showFragment(R.id.loan_home_container, new HasLoanFragment());
     }

@@ -106,7 +106,7 @@ public class H5LoanActivityTest extends AppTest {
     @Test
     public void livenessIsVerifiedByTheServerAndAFailureShowsItsCode() throws Exception {
         LoanFragmentTest.login(server, "13800000007");
-        App.getInstance().userInfo2 = JsonUtils.parseObject(
+        App.getInstance().userInfo = JsonUtils.parseObject(
                 "{\"realName\":\"张三\",\"identityNo\":\"310101199001011234\"}", HJQBUserInfo.class);
         H5LoanActivity activity = open(PRE_LOAN + "liveness");
 
