@@ -232,7 +232,7 @@ public class AppConstants {
     public static boolean isSyncing = false;
     public static boolean isNetworkAvailable = true;
 
-    public static boolean isPushEnabled = false;
+    public static boolean isCitySwitchPending = false;
     public static boolean isOffline = false;
     public static String lastRequestTag;
     public static int retryCount = 0;

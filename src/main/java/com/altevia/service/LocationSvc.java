@@ -85,7 +85,7 @@ public class LocationSvc implements AMapLocationListener {
         // The first city located in a run may ask the user once to switch to it.
         if (!cityLocated && location.getCity() != null && !location.getCity().isEmpty()) {
             cityLocated = true;
-            AppConstants.isPushEnabled = true;
+            AppConstants.isCitySwitchPending = true;
         }
         EventBus.getDefault().post(location);
     }

@@ -153,15 +153,15 @@ public class LoanFragment extends AbsBaseFragment {
         if (suffixIndex > 0 && suffixIndex < city.length())
             city = city.substring(0, suffixIndex);
 
-        // Both answers clear AppConstants.isPushEnabled, so later location updates don't ask again
+        // Both answers clear AppConstants.isCitySwitchPending, so later location updates don't ask again
         // while it stays false.
-        if (!TextUtils.isEmpty(city) && isCityChanged() && AppConstants.isPushEnabled) {
+        if (!TextUtils.isEmpty(city) && isCityChanged() && AppConstants.isCitySwitchPending) {
             // 将默认城市与定位的城市进行比较
             // 如果定位不到或者定位的城市与默认城市相同，不弹出对话框
             DialogUtils.showConfirmDialog(context, "", "主人，是否切换到当前城市-" + city, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) { // 选择是
-                    AppConstants.isPushEnabled = false;
+                    AppConstants.isCitySwitchPending = false;
 
                     // 先更新城市状态，再刷新各页面状态
                     currentCity = city;
@@ -173,7 +173,7 @@ public class LoanFragment extends AbsBaseFragment {
             }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) { // 选择否
-                    AppConstants.isPushEnabled = false;
+                    AppConstants.isCitySwitchPending = false;
                     // Declining writes nothing to preferences and keeps the saved city.
                     currentCity = defaultCity;
 

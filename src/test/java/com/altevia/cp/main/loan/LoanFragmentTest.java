@@ -86,7 +86,7 @@ public class LoanFragmentTest extends AppTest {
     public void reset() {
         App.isChecking = false;
         AppConstants.isNetworkAvailable = true;
-        AppConstants.isPushEnabled = false;
+        AppConstants.isCitySwitchPending = false;
         controller = Robolectric.buildActivity(BaseActivity.class).setup();
         host = controller.get();
     }
