@@ -22,7 +22,7 @@ public class JPushManager {
      * EXTRA of the last opened notification, kept until MainActivity handles it. Null means
      * nothing is pending.
      */
-    protected String alias;
+    protected String extra;
 
 
     protected JPushManager(){
@@ -64,11 +64,11 @@ public class JPushManager {
         return this;
     }
 
-    public String getAlias(){
-        return this.alias;
+    public String getExtra(){
+        return this.extra;
     }
-    public JPushManager clearAlias(){
-        this.alias = null;
+    public JPushManager clearExtra(){
+        this.extra = null;
         return this;
     }
 }

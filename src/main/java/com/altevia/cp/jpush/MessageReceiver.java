@@ -55,7 +55,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 			// The raw EXTRA string is stored on the shared JPushManager so MainActivity can read
 			// it once started. MainActivity.handlePushJump parses it and then clears it.
-			JPushManager.getInstance(context.getApplicationContext()).alias = extraType;
+			JPushManager.getInstance(context.getApplicationContext()).extra = extraType;
 
 			ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 			// Looks at up to 100 running tasks for the first one whose top activity belongs to

@@ -326,7 +326,7 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 		if (clickPush) {//由推送点击进入
 
 			// Reads the EXTRA that MessageReceiver stored when the notification was opened.
-			handlePushJump(JPushManager.getInstance(this).getAlias());
+			handlePushJump(JPushManager.getInstance(this).getExtra());
 		} else if (!TextUtils.isEmpty(launcherActivityKey)) {
 
 			Class<?> launchActivity;
@@ -380,7 +380,7 @@ public class MainActivity extends AbsBaseActivity implements BackPressHost,Fragm
 			}
 			// An extra that is empty, not JSON or without a type goes where an unknown type goes.
 			jumpByType(bean == null || bean.type == null ? "" : bean.type);
-			JPushManager.getInstance(this).clearAlias();
+			JPushManager.getInstance(this).clearExtra();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class MessageReceiverTest extends AppTest {
 
     @After
     public void clearPending() {
-        JPushManager.getInstance(app).clearAlias();
+        JPushManager.getInstance(app).clearExtra();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class MessageReceiverTest extends AppTest {
         app.sendBroadcast(opened("{\"type\":\"6\"}"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("{\"type\":\"6\"}", JPushManager.getInstance(app).getAlias());
+        assertEquals("{\"type\":\"6\"}", JPushManager.getInstance(app).getExtra());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTest {
         App.isChecking = false;
         App.showCreditCard = true;
         App.channel = AppConstants.CHANNEL_APP;
-        JPushManager.getInstance(app).clearAlias();
+        JPushManager.getInstance(app).clearExtra();
     }
 
     @Test
@@ -142,12 +142,12 @@ public class MainActivityTest extends AppTest {
         openJPushNotification("{\"type\":\"1\"}");
         MainActivity activity = start(new Intent().putExtra("click_push", true));
         assertTrue(startedScreens(activity).contains(MessageCenterActivity.class.getName()));
-        assertNull(JPushManager.getInstance(app).getAlias());
+        assertNull(JPushManager.getInstance(app).getExtra());
 
         openJPushNotification("{\"type\":\"6\"}");
         activity = start(new Intent().putExtra("click_push", true));
         assertTrue(activity.mainTabBill.isSelected());
-        assertNull(JPushManager.getInstance(app).getAlias());
+        assertNull(JPushManager.getInstance(app).getExtra());
 
         for (String extra : new String[]{"{}", "not json"}) { // the default tab
             openJPushNotification(extra);

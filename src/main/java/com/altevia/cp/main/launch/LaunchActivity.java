@@ -55,7 +55,7 @@ public class LaunchActivity extends AbsBaseActivity {
             IntroduceImagesActivity.launch(this);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            if (JPushManager.getInstance(this).getAlias() != null) intent.putExtra("click_push", true);
+            if (JPushManager.getInstance(this).getExtra() != null) intent.putExtra("click_push", true);
             startActivity(intent);
         }
         finish();
