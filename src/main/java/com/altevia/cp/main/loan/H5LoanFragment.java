@@ -1,5 +1,6 @@
 package com.altevia.cp.main.loan;
 
+import android.Manifest;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -257,7 +258,7 @@ public class H5LoanFragment extends AbsBaseFragment{
                 AppLog.log(getClass(), "weburl:" + weburl);
                 if (weburl.startsWith("alipays:") || weburl.startsWith("alipays")) {
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(weburl)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(weburl)));
                         return true;
                     } catch (Exception e) {
                         ExternalBrowser.open(activity, "https://d.alipay.com");
@@ -660,7 +661,7 @@ public class H5LoanFragment extends AbsBaseFragment{
      * 请求地理位置权限
      */
     private void requestLocationPermission(){
-        DialogUtils.showConfirmDialog(activity, "\"app\"想要获取\"地理位置\"", (dialog,which)-> ActivityCompat.requestPermissions(activity,new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        DialogUtils.showConfirmDialog(activity, "\"app\"想要获取\"地理位置\"", (dialog,which)-> ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     REQUEST_CODE_LOCATION_PERMISSION),(dialog,which)-> dialog.dismiss(),"确定","取消");
     }
 
@@ -683,7 +684,7 @@ public class H5LoanFragment extends AbsBaseFragment{
      */
     private boolean hasLocationPermission(){
         //检测是否有地理位置权限
-        if (permissionChecker.lacksPermission("android.permission.ACCESS_FINE_LOCATION")){
+        if (permissionChecker.lacksPermission(Manifest.permission.ACCESS_FINE_LOCATION)){
             requestLocationPermission();
             return false;
         }
