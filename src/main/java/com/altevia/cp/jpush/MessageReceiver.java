@@ -83,22 +83,17 @@ public class MessageReceiver extends BroadcastReceiver {
 			// MainActivity is started on top of its task with click_push, whether logged in or not,
 			// also when our task is first in the list (on newer platforms it is the only one listed).
 			// Only the logged-out path catches a failed start.
+			// 打开自定义的Activity
+			Intent mainIntent = new Intent(context, MainActivity.class);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainIntent.putExtra("click_push", true);
+			mainIntent.putExtra("extraType", extraType);
 			if (App.isLogined) {
-				Intent mainIntent= new Intent(context, MainActivity.class);
-				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mainIntent.putExtra("click_push", true);
-				mainIntent.putExtra("extraType", extraType);
 				context.startActivity(mainIntent);
 				return;
 			} else {
 				try {
-					// 打开自定义的Activity
-					Intent mainIntent = new Intent(context, MainActivity.class);
-					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mainIntent.putExtra("click_push", true);
-					mainIntent.putExtra("extraType", extraType);
 					context.startActivity(mainIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
