@@ -649,7 +649,8 @@ public class H5LoanFragment extends AbsBaseFragment{
         }
         baseJSInfo.setChannel(App.channel);
         baseJSInfo.setDeviceNo("android_"+AppLog.getDeviceId(activity));
-        String mobileNo = UserData.getInstance().getUserInfo() == null ? "" : UserData.getInstance().getUserInfo().getMobileNo();
+        UserData.UserInfo userInfo = UserData.getInstance().getUserInfo();
+        String mobileNo = userInfo == null ? "" : userInfo.getMobileNo();
         baseJSInfo.setMobileNo(mobileNo);
         baseJSInfo.setVersion(393);
         Gson gson = new Gson();
